@@ -1,0 +1,4 @@
+package com.jalderia.teacher.fragment;
+
+public class MiniClassCourseSchduleCommentFragment {
+}

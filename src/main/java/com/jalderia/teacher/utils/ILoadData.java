@@ -1,0 +1,6 @@
+package com.jalderia.teacher.utils;
+
+public interface ILoadData {
+
+    void loadData();
+}

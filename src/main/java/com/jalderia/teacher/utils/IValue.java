@@ -1,0 +1,5 @@
+package com.jalderia.teacher.utils;
+
+public interface IValue {
+    String value();
+}

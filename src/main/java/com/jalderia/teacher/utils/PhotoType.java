@@ -1,0 +1,5 @@
+package com.jalderia.teacher.utils;
+
+public enum PhotoType {
+    CAMERA, GALLARY
+}

@@ -1,0 +1,44 @@
+package com.quanodex.asynctask;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class array {
+        public static final int idprovince=0x7f070000;
+        public static final int idprovincecode=0x7f070001;
+    }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020020;
+        public static final int loading01=0x7f020029;
+    }
+    public static final class id {
+        public static final int o_gifview=0x7f08004d;
+    }
+    public static final class layout {
+        public static final int asynctask_gifview=0x7f030004;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050000;
+        public static final int idcard_err_all_digital=0x7f050001;
+        public static final int idcard_err_illegal_birthday=0x7f050003;
+        public static final int idcard_err_illegal_province=0x7f050004;
+        public static final int idcard_err_illegal_validatecode=0x7f050005;
+        public static final int idcard_err_len_not_match=0x7f050002;
+        public static final int libary_name=0x7f050029;
+        public static final int at_err_connection_server=0x7f05002a;
+        public static final int at_err_network_abnormal=0x7f05002b;
+        public static final int at_err_as_protocol_illegalentity=0x7f05002c;
+        public static final int at_err_as_protocol_illegal400=0x7f05002d;
+        public static final int at_err_as_protocol_illegal401=0x7f05002e;
+        public static final int at_err_as_protocol_illegal404=0x7f05002f;
+        public static final int at_err_as_internal=0x7f050030;
+        public static final int at_btn_cancel=0x7f050031;
+        public static final int err_networkexception=0x7f050027;
+        public static final int err_jsonexception=0x7f050028;
+		public static final int err_serviceexception=0x7f050026;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f060000;
+        public static final int AppTheme=0x7f060001;
+        public static final int at_dialog=0x7f060002;
+    }
+}

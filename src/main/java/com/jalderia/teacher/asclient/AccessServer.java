@@ -2,11 +2,11 @@ package com.jalderia.teacher.asclient;
 
 public class AccessServer {
 	// 接口服务器地址
-	private static final String ASURL = "http://mobile.school.example:8080/jalderia/MobileInterface/";
+	private static final String ASURL = System.getProperty("accessserver.api", "http://mobile.school.example:8080/jalderia/MobileInterface/");
 	private static final int pos = ASURL.length();
 	
 	// 图片服务器地址
-	private static final String PICASURL = "http://pics.school.example/";
+	private static final String PICASURL = System.getProperty("accessserver.pics", "http://pics.school.example/");
 	private static final int picPos = PICASURL.length();
 	private static final String PIC_SMALL = "MOBILE_HEADER_SMALL_";
 	private static final String PIC_MID = "MOBILE_HEADER_MID_";

@@ -1,0 +1,17 @@
+package com.prileria.layouts.widgets.datetime;
+
+/**
+ * Holds the listener type of the date picker; the dialog itself is not part of this code base.
+ */
+public final class DatePickerDialog {
+
+    private DatePickerDialog() {
+    }
+
+    /**
+     * Told when the selected date of the picker changes.
+     */
+    public interface OnDateChangedListener {
+        void onDateChanged();
+    }
+}

@@ -63,7 +63,7 @@ public class WelcomeLauncherFragment extends Fragment {
 
 		// 开始登录
 		final RememberMe remem = RememberMe.get();
-		if (!remem.isAutoLogin()) {
+		if (remem.isAutoLogin()) {
 			// 静默登录上一次的用户
 			AuthenticateManager.get().authenticate(
 					new AuthenticationSilent(new EndTeacherUserPrincipal(remem.getUsername(), remem.getPasswd())),

@@ -155,7 +155,7 @@ public class CourseFragmentVu extends BannerOnePageVu {
 			try {
 				// Fragments already held by the manager are reused by index, which assumes their
 				// order matches the page order.
-				if (fm.getFragments() == null
+				if (fm.getFragments() == null || fm.getFragments().size() <= index
 					||fm.getFragments().get(index) == null) {
 					// Fragments are built by reflection from the class names in tagList, so they
 					// need a public no-argument constructor. If that fails, the trace is printed

@@ -44,20 +44,21 @@ public final class StubSchoolServer {
 
     private final HttpServer server;
     private final ExecutorService pool;
-    private final SchoolData data;
+    private final File dataFile;
+    private volatile SchoolData data;
     private final Map<String, byte[]> placeholders = new HashMap<String, byte[]>();
     private byte[] apk;
 
-    private StubSchoolServer(HttpServer server, ExecutorService pool, SchoolData data) {
+    private StubSchoolServer(HttpServer server, ExecutorService pool, File dataFile) throws IOException {
         this.server = server;
         this.pool = pool;
-        this.data = data;
+        this.dataFile = dataFile;
+        this.data = new SchoolData(dataFile);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) with the data file (null = {@link #DEFAULT_DATA}). */
     public static StubSchoolServer start(int port, File dataFile) {
         try {
-            SchoolData data = new SchoolData(dataFile == null ? DEFAULT_DATA : dataFile);
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
                 public Thread newThread(Runnable r) {
@@ -66,7 +67,7 @@ public final class StubSchoolServer {
                     return t;
                 }
             });
-            final StubSchoolServer s = new StubSchoolServer(http, pool, data);
+            final StubSchoolServer s = new StubSchoolServer(http, pool, dataFile == null ? DEFAULT_DATA : dataFile);
             http.createContext(API_PATH, new HttpHandler() {
                 public void handle(HttpExchange ex) throws IOException {
                     s.api(ex);
@@ -105,6 +106,15 @@ public final class StubSchoolServer {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Drops every change and loads the data file anew. */
+    public void reset() {
+        try {
+            data = new SchoolData(dataFile);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The push binding recorded for a teacher by updateChannelInfoForMobileUser.do, or null. */

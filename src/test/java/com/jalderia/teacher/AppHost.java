@@ -51,11 +51,11 @@ public final class AppHost {
     }
 
     /**
-     * Starts the app as a new process would: the singletons that TeacherApplication starts are
+     * Starts the app as a new process would, against the stub's data as loaded: the singletons that TeacherApplication starts are
      * emptied and TeacherApplication.onCreate runs again on this test's application.
      */
     public static void newProcess() throws Exception {
-        server();
+        server().reset();
         set(RememberMe.get(), "share", null);
         set(NetworkHelper.get(), "context", null);
         set(JoyeEnvironment.Instance, "context", null);

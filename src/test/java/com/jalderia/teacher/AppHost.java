@@ -12,8 +12,10 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.jalderia.support.databuffer.BufService;
 import com.jalderia.stubserver.StubSchoolServer;
 import com.jalderia.teacher.security.RememberMe;
+import com.prileria.android.events.ListenerContext;
 import com.prileria.android.net.NetworkHelper;
 import com.prileria.android.net.os.JoyeEnvironment;
+import com.prileria.android.security.AuthenticateManager;
 import com.prileria.android.security.SecurityContextHolder;
 
 import org.robolectric.Robolectric;
@@ -64,6 +66,13 @@ public final class AppHost {
             set(BufService.get(), "databaseHelper", null);
         }
         set(SecurityContextHolder.getContext(), "authentication", null);
+        set(RememberMe.get(), "listenerContext", new ListenerContext());
+        try {
+            set(AuthenticateManager.get(), "listeners", new ListenerContext());
+            set(AuthenticateManager.get(), "providers", null);
+        } catch (IllegalStateException notStarted) {
+            // the first process of this sandbox: nothing registered yet
+        }
         RuntimeEnvironment.getApplication().onCreate();
     }
 

@@ -1,0 +1,216 @@
+package com.jalderia.teacher;
+
+import com.jalderia.support.databuffer.BufService;
+import com.jalderia.teacher.asclient.course.GetCourseListExecutor;
+import com.jalderia.teacher.asclient.orm.IBufResultNotifyListener;
+import com.jalderia.teacher.asclient.record.GetTotalCountOfUserUnReadRecordExecutor;
+import com.jalderia.teacher.asclient.security.UserLoginExecutor;
+import com.jalderia.teacher.entity.EduCommonListResponse;
+import com.jalderia.teacher.entity.TeacherUser;
+import com.jalderia.teacher.entity.course.CourseList;
+import com.jalderia.teacher.entity.record.OrmUserUnReadRecordList;
+import com.jalderia.teacher.entity.record.UserUnReadRecord;
+import com.jalderia.teacher.param.rest.course.GetCourseListParam;
+import com.jalderia.teacher.param.rest.user.LoginParam;
+import com.jalderia.teacher.record.GetTotalCountOfUserUnReadRecordParam;
+import com.jalderia.teacher.security.AuthenticationRole;
+import com.jalderia.teacher.security.EndTeacherUserPrincipal;
+import com.prileria.android.events.Event;
+import com.prileria.android.events.FilteredListener;
+import com.prileria.android.events.Listener;
+import com.prileria.android.events.ListenerContext;
+import com.prileria.android.security.AuthenticateManager;
+import com.prileria.android.security.AuthenticateProvider;
+import com.prileria.android.security.IAuthentication;
+import com.prileria.android.security.LoginEvent;
+import com.prileria.android.security.LogoutEvent;
+import com.quanodex.app.communication.http.HttpResponseException;
+import com.quanodex.app.communication.jsonclient.ExecuteException;
+import com.quanodex.app.communication.jsonclient.GetServiceClientExecutor;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.Header;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Issue 2: the rules the framework packages carry for every job. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.newProcess();
+    }
+
+    private static TeacherUser login() throws Exception {
+        return new UserLoginExecutor(new LoginParam("zhanglei", "123456")).execute();
+    }
+
+    @Test
+    public void getExecutorSendsTheWholeBeanAndReadsTheReplyAsTheResultType() throws Exception {
+        TeacherUser me = login();
+        assertTrue(me.isSuccess());
+        assertEquals("T1001", me.getUserId());
+        // token (EduCommRequest), pageNo and pageSize (EduCommListRequest): the stub pages what the token's teacher has
+        CourseList two = new GetCourseListExecutor(new GetCourseListParam(me.getToken(), 0, 2, null, null, null, null)).execute();
+        CourseList second = new GetCourseListExecutor(new GetCourseListParam(me.getToken(), 1, 1, null, null, null, null)).execute();
+        assertEquals(2, two.getDatas().size());
+        assertEquals(1, second.getDatas().size());
+        assertEquals(two.getDatas().get(1).getCourseId(), second.getDatas().get(0).getCourseId());
+
+        // the exact query of a Date field, seen by a server that echoes it back as the (String) reply
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getRawQuery().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        echo.start();
+        try {
+            GetTotalCountOfUserUnReadRecordParam param = new GetTotalCountOfUserUnReadRecordParam("M 1001",
+                    new GregorianCalendar(2026, 2, 5, 14, 7).getTime(), "tk");
+            String query = new GetServiceClientExecutor<GetTotalCountOfUserUnReadRecordParam, String>(
+                    "http://127.0.0.1:" + echo.getAddress().getPort() + "/unread.do", param) {
+                protected Type getResultType() {
+                    return String.class;
+                }
+
+                protected Header[] headers() {
+                    return null;
+                }
+
+                protected void header(Header[] headers) {
+                }
+            }.execute();
+            assertEquals(Arrays.asList("token=tk", "mobileUserId=M+1001", "lastFetchTime=2026-03-05+14%3A07"),
+                    Arrays.asList(query.split("&")));
+        } finally {
+            echo.stop(0);
+        }
+    }
+
+    @Test
+    public void aNon2xxReplyEndsAsExecuteExceptionKeepingTheRepliedText() throws Exception {
+        try {
+            new UserLoginExecutor(new LoginParam("zhanglei", "wrong")).execute();
+            fail("a refused login must throw");
+        } catch (ExecuteException e) {
+            HttpResponseException reply = (HttpResponseException) e.getCause();
+            assertEquals(400, reply.getErrorcode());
+            assertTrue(reply.getErrmsg(), reply.getErrmsg().contains("用户名或密码错误"));
+        }
+    }
+
+    @Test
+    public void typedListenersSeeOnlyTheirEventsAndOneMayDetachWhileCalled() {
+        final ListenerContext context = new ListenerContext();
+        final List<String> seen = new ArrayList<String>();
+        context.attach(new FilteredListener<LoginEvent>() {
+            protected void handleTypedEvent(LoginEvent event) {
+                seen.add("login");
+                context.detach(this);
+            }
+        });
+        context.attach(new FilteredListener<LogoutEvent>() {
+            protected void handleTypedEvent(LogoutEvent event) {
+                seen.add("logout");
+            }
+        });
+        context.attach(new Listener() {
+            public void onEvent(Event event) {
+                seen.add("any");
+            }
+        });
+        context.dispatch(LoginEvent.create());
+        context.dispatch(LoginEvent.create());
+        context.dispatch(LogoutEvent.create());
+        assertEquals(Arrays.asList("login", "any", "any", "logout", "any"), seen);
+    }
+
+    /** Records its calls; accepts only the test's own authentication type, which the app's providers refuse. */
+    private static class Provider extends AuthenticateProvider {
+        private final String name;
+        private final boolean accepts;
+        private final List<String> calls;
+
+        Provider(String name, boolean accepts, List<String> calls) {
+            this.name = name;
+            this.accepts = accepts;
+            this.calls = calls;
+        }
+
+        public boolean isAppreciate(IAuthentication<?, ?> authentication) {
+            return accepts && authentication instanceof TestAuthentication;
+        }
+
+        protected void authenticateInternal(IAuthentication<?, ?> authentication) {
+            calls.add("login " + name);
+        }
+
+        protected void unAuthenticateInternal() {
+            calls.add("logout " + name);
+        }
+    }
+
+    private static class TestAuthentication extends AuthenticationRole<TeacherUser> {
+        TestAuthentication() {
+            super(new EndTeacherUserPrincipal("zhanglei", "123456"));
+        }
+    }
+
+    @Test
+    public void theFirstProviderThatAcceptsAnAuthenticationIsUsedAndKeptForLogout() {
+        List<String> calls = new ArrayList<String>();
+        AuthenticateManager manager = AuthenticateManager.onCreate(new Provider("refusing", false, calls),
+                new Provider("first", true, calls), new Provider("second", true, calls));
+        manager.authenticate(new TestAuthentication(), RuntimeEnvironment.getApplication());
+        manager.unAuthenticate(RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList("login first", "logout first"), calls);
+    }
+
+    @Test
+    public void bufServiceStoresAFetchedListAndLoadsItBackThroughDatabaseHelper() throws Exception {
+        TeacherUser me = login();
+        final List<Boolean> saved = new ArrayList<Boolean>();
+        IBufResultNotifyListener listener = new IBufResultNotifyListener() {
+            public void onBufIsSuccess(boolean isSuccess) {
+                saved.add(isSuccess);
+            }
+        };
+        GetTotalCountOfUserUnReadRecordParam param = new GetTotalCountOfUserUnReadRecordParam(me.getUserId(), null, me.getToken());
+        EduCommonListResponse<UserUnReadRecord> fetched =
+                new GetTotalCountOfUserUnReadRecordExecutor(param, BufService.get(), false, listener).execute();
+        assertEquals(Arrays.asList(true), saved);
+        assertFalse(BufService.get().isExpireBuf(OrmUserUnReadRecordList.class));
+
+        AppHost.server().reset(); // the token is gone: only the buffer can answer now
+        EduCommonListResponse<UserUnReadRecord> loaded =
+                new GetTotalCountOfUserUnReadRecordExecutor(param, BufService.get(), false, listener).execute();
+        assertTrue(loaded.isSuccess());
+        assertEquals(fetched.size(), loaded.size());
+        assertTrue(loaded.size() > 1);
+        for (int i = 0; i < fetched.size(); i++) {
+            assertEquals(fetched.get(i).getCount(), loaded.get(i).getCount());
+            assertEquals(fetched.get(i).getLastRecord().getId(), loaded.get(i).getLastRecord().getId());
+        }
+    }
+}

@@ -280,7 +280,7 @@ public class OneToOneCourseSchduleDetailsFragment extends
             public void onSelectUsePhotoClickListener() {
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, REQUEST_CODE_PICTURE);
+                getParentFragment().startActivityForResult(intent, REQUEST_CODE_PICTURE);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class OneToOneCourseSchduleDetailsFragment extends
                 captureFile = new File(FileManager.get().getCaptureFile(),PIC_NAME);
                 Uri fileUri = Uri.fromFile(captureFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                startActivityForResult(intent, REQUEST_CODE_CAMERA);
+                getParentFragment().startActivityForResult(intent, REQUEST_CODE_CAMERA);
             }
         };
 

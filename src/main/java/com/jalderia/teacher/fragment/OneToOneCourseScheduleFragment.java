@@ -101,7 +101,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
             intent.putExtra("cls", OneToOneCourseSchduleDetailsCommentFragment.class.getName());
             intent.putExtra(OneToOneCourseSchduleDetailsCommentFragment.EXTRA_COURSE_ID_KEY, vu.getData().get(position)
                     .getCourseId());
-            startActivityForResult(intent, REQUESTCODE_FOR_ONETOONECOURSESCHDULEDETAILSCOMMENTFRAGMENT);
+            getParentFragment().startActivityForResult(intent, REQUESTCODE_FOR_ONETOONECOURSESCHDULEDETAILSCOMMENTFRAGMENT);
 
         }
     };

@@ -204,9 +204,9 @@ public class CourseFragmentVu extends BannerOnePageVu {
 
 	    @Override
 	    public int getItemPosition(Object object) {
-	        // POSITION_NONE makes notifyDataSetChanged rebuild every page, which runs the page-0
-	        // refresh above again.
-	        return POSITION_NONE;
+	        // Pages stay as they are: rebuilding one would recreate its view and reset its calendar
+	        // to today. The refreshed list has already been notified.
+	        return POSITION_UNCHANGED;
 	    }
 	} 
 	

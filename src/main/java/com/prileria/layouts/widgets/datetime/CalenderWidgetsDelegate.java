@@ -112,9 +112,8 @@ public class CalenderWidgetsDelegate {
             // getWeekOfDate indexes weekDateStrs directly, so it returns 0..6. Subtracting one
             // puts value 1 in column 0 and wraps value 0 to column 6.
             int position = DateUtil.getWeekOfDate(searchStartDate) - 1;
-            // The comparisons are strict. If today equals searchEndDate, the start date's column
-            // is chosen, not today's.
-            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) < 0) {
+            // Today's column is chosen when today lies in the shown week, Sunday included.
+            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) <= 0) {
                 position = DateUtil.getWeekOfDate(DateUtil.getDate()) - 1;
             }
             if (position == -1) {

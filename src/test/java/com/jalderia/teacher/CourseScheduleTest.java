@@ -34,6 +34,8 @@ public class CourseScheduleTest {
 
     static final String TODAY = DateUtil.getDate();
     static final String LIMING_NEW = "未上课 李明 张磊 数学 09:00-11:00";
+    static final String WANG_NEW = "未上课 王小红 张磊 物理 14:00-16:00";
+    static final String CHEN_LEAVE = "学生请假 陈浩 张磊 数学 18:30-20:00";
 
     @Before
     public void setUp() throws Exception {
@@ -44,8 +46,7 @@ public class CourseScheduleTest {
     public void oneToOnePageShowsTodayAndItsCoursesOrTheEmptyTips() throws Exception {
         View page = page(AppHost.startLoggedIn("zhanglei", "123456"), 0);
         assertEquals(TODAY, picked(page));
-        assertEquals(Arrays.asList(LIMING_NEW, "未上课 王小红 张磊 物理 14:00-16:00", "学生请假 陈浩 张磊 数学 18:30-20:00"),
-                rows(page, 3));
+        assertRows(page, LIMING_NEW, WANG_NEW, CHEN_LEAVE);
         // the stub has no course of this teacher two days on, nor three days back: one of them is in the shown week
         String free = DateUtil.addDay(TODAY, dates(page).contains(DateUtil.addDay(TODAY, 2)) ? 2 : -3);
         pick(page, free);
@@ -59,22 +60,22 @@ public class CourseScheduleTest {
         MainActivity main = AppHost.startLoggedIn("zhanglei", "123456");
         View page = page(main, 0);
         String monday = dates(page).get(0);
-        rows(page, 3);
+        assertRows(page, LIMING_NEW, WANG_NEW, CHEN_LEAVE);
         week(main, R.id.afterWeekBtn);
         assertEquals(DateUtil.addDay(monday, 7), dates(page).get(0));
         pick(page, DateUtil.addDay(TODAY, 7));
-        assertEquals(Arrays.asList(LIMING_NEW), rows(page, 1));
+        assertRows(page, LIMING_NEW);
         week(main, R.id.beforeWeekBtn);
         week(main, R.id.beforeWeekBtn);
         assertEquals(DateUtil.addDay(monday, -7), dates(page).get(0));
         pick(page, DateUtil.addDay(TODAY, -7));
-        assertEquals(Arrays.asList("已结算 李明 张磊 数学 09:00-11:00"), rows(page, 1));
+        assertRows(page, "已结算 李明 张磊 数学 09:00-11:00");
     }
 
     @Test
     public void miniClassPageListsTheWeeksLessons() throws Exception {
         View page = page(AppHost.startLoggedIn("amylee", "amy2026"), 1);
-        assertEquals(Arrays.asList("未上课 英语 Amy Lee 10:00-12:00"), rows(page, 1));
+        assertRows(page, "未上课 英语 Amy Lee 10:00-12:00");
     }
 
     @Test
@@ -137,15 +138,17 @@ public class CourseScheduleTest {
         grid.performItemClick(grid.getChildAt(i), i, i);
     }
 
-    /** Waits until the page's list holds n rows, and gives the visible texts of each row. */
-    static List<String> rows(View page, final int n) throws Exception {
+    /** Waits until the page's list shows these rows (the visible texts of each row). */
+    static void assertRows(View page, String... rows) throws Exception {
         final ListView list = (ListView) page.findViewById(R.id.listview);
-        AppHost.waitFor(n + " rows", () -> list.getVisibility() == View.VISIBLE && list.getCount() == n);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < n; i++) {
-            out.add(String.join(" ", AppHost.texts(list.getAdapter().getView(i, null, list))));
-        }
-        return out;
+        final List<String> want = Arrays.asList(rows);
+        AppHost.waitFor("the rows " + want, () -> {
+            List<String> shown = new ArrayList<String>();
+            for (int i = 0; i < list.getCount(); i++) {
+                shown.add(String.join(" ", AppHost.texts(list.getAdapter().getView(i, null, list))));
+            }
+            return list.getVisibility() == View.VISIBLE && shown.equals(want);
+        });
     }
 
     /** Taps the row of today's one-to-one list that shows the text, and opens the course details it starts. */
@@ -156,7 +159,7 @@ public class CourseScheduleTest {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
-        ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         final Activity details = AppHost.next(main);
         AppHost.waitFor("the course details", () -> AppHost.texts(details.getWindow().getDecorView()).contains(text));
         lastRequest = request;

@@ -47,6 +47,7 @@ import static com.jalderia.teacher.CourseScheduleTest.find;
 import static com.jalderia.teacher.CourseScheduleTest.open;
 import static com.jalderia.teacher.CourseScheduleTest.page;
 import static com.jalderia.teacher.CourseScheduleTest.pick;
+import static com.jalderia.teacher.CourseScheduleTest.picked;
 import static com.jalderia.teacher.CourseScheduleTest.week;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,7 +116,7 @@ public class CourseDetailsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         submit(details);
         assertRows(today, "老师已考勤 李明 张磊 数学 09:00-11:00");
-        assertEquals(DateUtil.addDay(TODAY, 7), CourseScheduleTest.picked(today));
+        assertEquals(DateUtil.addDay(TODAY, 7), picked(today));
     }
 
     @Test

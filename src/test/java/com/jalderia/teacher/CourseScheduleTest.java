@@ -151,7 +151,7 @@ public class CourseScheduleTest {
         });
     }
 
-    /** Taps the row of today's one-to-one list that shows the text, and opens the course details it starts. */
+    /** Taps the row of the one-to-one list that shows the text, and opens the course details it starts. */
     static Activity open(MainActivity main, View page, String text) throws Exception {
         ListView list = (ListView) page.findViewById(R.id.listview);
         for (int i = 0; i < list.getCount(); i++) {

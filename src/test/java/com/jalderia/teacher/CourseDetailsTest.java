@@ -128,6 +128,12 @@ public class CourseDetailsTest {
     }
 
     @Test
+    public void aCourseOnLeaveIsSubmittedWithItsLeaveMark() throws Exception {
+        submit(open(main, today, "陈浩"));
+        assertRows(today, LIMING_NEW, WANG_NEW, CHEN_LEAVE);
+    }
+
+    @Test
     public void refusedSubmitShowsTheServersMessage() throws Exception {
         Activity details = open(main, today, "李明");
         Dialog dialog = hours(details);

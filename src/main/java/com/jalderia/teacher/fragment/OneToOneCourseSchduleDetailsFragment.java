@@ -233,7 +233,6 @@ public class OneToOneCourseSchduleDetailsFragment extends
                     vu.initSjks(OneToOneCourseSchduleDetailsFragmentVu.SjksViewStyle.READ);
                     hours = mCourseDetails.getCourseStatusName();
                     vu.setSjks(hours);
-                    hours=mCourseDetails.getRealHours()+"";
                 } else {
                     vu.initSjks(OneToOneCourseSchduleDetailsFragmentVu.SjksViewStyle.INPUT);
                 }

@@ -97,7 +97,7 @@ public class StartApp {
 
     /** The texts of the TextViews that show on the screen (not those of the pager's other pages). */
     private static List<String> onScreen(View view, List<String> out) {
-        if (!view.getGlobalVisibleRect(new Rect())) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -594,6 +594,11 @@ final class SchoolData {
         return pictures.get(name);
     }
 
+    synchronized void offerVersion(String version, boolean forceUpdated) {
+        root.appVersion.version = version;
+        root.appVersion.forceUpdated = forceUpdated;
+    }
+
     synchronized AppVersion appVersion() {
         return root.appVersion;
     }

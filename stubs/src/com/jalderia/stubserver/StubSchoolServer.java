@@ -127,6 +127,11 @@ public final class StubSchoolServer {
         return data.postMessage(sessionId, senderId, senderName, text);
     }
 
+    /** Publishes an app version, as the school would, until the next reset. */
+    public void offerVersion(String version, boolean forceUpdated) {
+        data.offerVersion(version, forceUpdated);
+    }
+
     /** Usage: StubSchoolServer [port] [dataFile] */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

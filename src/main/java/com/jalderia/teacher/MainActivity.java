@@ -213,25 +213,25 @@ public class MainActivity extends FragmentActivity {
                 .setIndicator(
                         inflaterMainMenuBtn(inflater, R.drawable.main_tb_radio_schedule,
                                 R.string.activity_main_radio_btn_text_course));
-        mTabHost.addTab(tabSpec, CourseFragment.class, null);
+        mTabHost.addTab(tabSpec.setContent(android.R.id.tabcontent));
         tabSpec = mTabHost
                 .newTabSpec(TAG_CLASSCOMSUME)
                 .setIndicator(
                         inflaterMainMenuBtn(inflater, R.drawable.main_tb_radio_msg,
                                 R.string.activity_main_radio_btn_text_message));
-        mTabHost.addTab(tabSpec, HomeAndCollegeIMFragment.class, null);
+        mTabHost.addTab(tabSpec.setContent(android.R.id.tabcontent));
         tabSpec = mTabHost
                 .newTabSpec(TAG_MESSAGE)
                 .setIndicator(
                         inflaterMainMenuBtn(inflater, R.drawable.main_tb_radio_history,
                                 R.string.activity_main_radio_btn_text_history));
-        mTabHost.addTab(tabSpec, ClassComsumeFragment.class, null);
+        mTabHost.addTab(tabSpec.setContent(android.R.id.tabcontent));
         tabSpec = mTabHost
                 .newTabSpec(TAG_USERCENTER)
                 .setIndicator(
                         inflaterMainMenuBtn(inflater, R.drawable.main_tb_radio_me,
                                 R.string.activity_main_radio_btn_text_me));
-        mTabHost.addTab(tabSpec, UserFragment.class, null);
+        mTabHost.addTab(tabSpec.setContent(android.R.id.tabcontent));
 
         // The TAB_ID extra picks the starting tab, default 0. viewPager is still null here because
         // initPage runs later, so the change listener must be attached only after this call.

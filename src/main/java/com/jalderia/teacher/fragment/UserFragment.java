@@ -3,6 +3,7 @@ package com.jalderia.teacher.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -14,7 +15,6 @@ import com.jalderia.teacher.asclient.user.UploadUserFaceExecutor;
 import com.jalderia.teacher.entity.TeacherUser;
 import com.jalderia.teacher.presenter.BasePresenterFragment;
 import com.jalderia.teacher.presenter.vu.UserFragmentVu;
-import com.jalderia.teacher.utils.CommonUtil;
 import com.jalderia.teacher.utils.FileManager;
 import com.jalderia.teacher.utils.PhotoType;
 import com.jalderia.teacher.utils.UserFaceHelper;
@@ -130,7 +130,9 @@ public class UserFragment extends BasePresenterFragment<UserFragmentVu> {
 		vu.setPicImageBitmap(bmp);
 	}
 
-	void uploadUserFaceExecutor(InputStream inStream, final PhotoType photoType) {
+	void uploadUserFaceExecutor(InputStream inStream, final PhotoType photoType) throws IOException {
+		bitmap = BitmapFactory.decodeStream(inStream);
+		inStream.reset();
 		MimeJsonParams params = new MimeJsonParams();
 		params.setStringContentType(ContentType.MULTIPART_FORM_DATA);
 		params.put("image1", inStream, "sss", ContentType.MULTIPART_FORM_DATA);
@@ -158,7 +160,6 @@ public class UserFragment extends BasePresenterFragment<UserFragmentVu> {
 					if (photoType == PhotoType.CAMERA) {
 						updateHead(bitmap);
 					} else if (photoType == PhotoType.GALLARY) {
-						Bitmap bitmap = CommonUtil.getProperBitmap(picturePath, UserFaceHelper.HEAD_SIZE, UserFaceHelper.HEAD_SIZE);
 						updateHead(bitmap);
 					}
 				}

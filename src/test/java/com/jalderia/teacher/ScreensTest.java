@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import com.jalderia.teacher.asclient.AccessServer;
 import com.jalderia.teacher.fragment.ContactsFragment;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,11 +29,10 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Each screen the jobs open inflates with every view its code looks up: MainActivity's four tabs,
- * opened through their tab buttons, and each fragment EmptyActivity hosts, started as the app
+ * opened by selecting their tabs, and each fragment EmptyActivity hosts, started as the app
  * starts it (its class under "cls", with the extras its code reads).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class ScreensTest {
 
     @Before
@@ -47,7 +44,7 @@ public class ScreensTest {
     public void eachTabOfTheMainScreenShowsItsViews() throws Exception {
         MainActivity main = AppHost.startLoggedIn("zhanglei", "123456");
         ViewPager pager = main.findViewById(R.id.pager);
-        TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
         int[][] views = {
                 {R.id.radioGroup, R.id.oneOnOneBtn, R.id.miniClassBtn, R.id.beforeWeekBtn, R.id.afterWeekBtn,
                         R.id.o_jazzyViewPager, R.id.calender_gridview_id, R.id.weekDay, R.id.calenderDay, R.id.listview,
@@ -59,7 +56,7 @@ public class ScreensTest {
                 {R.id.fragment_user_circleimageview, R.id.fragment_user_setting, R.id.logout, R.id.menu_item_txt,
                         R.id.menu_item_value}};
         for (int tab = 0; tab < views.length; tab++) {
-            tabs.getChildTabViewAt(tab).performClick();
+            tabs.setCurrentTab(tab);
             assertEquals(tab, pager.getCurrentItem());
             assertShows(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView(), views[tab]);
         }

@@ -87,8 +87,10 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_main);
-        // The handler posts to the UI thread before reading flag or replacing task.
+        // The handler posts to the UI thread before reading flag or replacing task. A binding
+        // that came back before this activity listened (during the splash) is sent now.
         RememberMe.get().addListener(bindBaiduListener);
+        if (BindBaiDuPushEvent.get().getChannelId() != null) bindBaiduListener.onEvent(BindBaiDuPushEvent.get());
         initViews();
         initPage();
         updateDelegate = new UpdateDelegate(this);

@@ -57,7 +57,9 @@ public class HomeAndCollegeIMFragment extends BaseBannerOnePagePresenterFragment
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadData(new Date(System.currentTimeMillis()), populate, false);
+                        // Every session since the first message time: the pushed message may be
+                        // older than now, and populate merges the result into the list.
+                        loadData(RememberMe.FIRST_MSG_TIME, populate, false);
                     }
                 });
             }
@@ -120,28 +122,18 @@ public class HomeAndCollegeIMFragment extends BaseBannerOnePagePresenterFragment
 
                 final List<UserUnReadRecord> dataNewSrouce = ListUtils.emptyIfNull(result);
                 if (!dataNewSrouce.isEmpty()) {
-                    newAdapterDataList = new LinkedList<UserUnReadRecord>();
+                    // The new rows first, then the old rows that no new row replaces: the same notice
+                    // or remind type, or the same conversation.
+                    newAdapterDataList = new LinkedList<UserUnReadRecord>(dataNewSrouce);
                     for (UserUnReadRecord item : vu.getmData()) {
+                        boolean replaced = false;
                         for (UserUnReadRecord localNextItem : dataNewSrouce) {
-                            if (localNextItem.getSessionType().equals(SessionType.Notice.getValue())) { //把老的最新一条数据拿别
-                                if (item.getSessionType().equals(SessionType.Notice.getValue()))
-                                    newAdapterDataList.add(0, localNextItem);
-                                continue;
-                            }
-                            if (localNextItem.getSessionType().equals(SessionType.Remind.getValue())) {
-                                if (item.getSessionType().equals(SessionType.Remind.getValue()))
-                                    newAdapterDataList.add(0, localNextItem);
-                                continue;
-                            }
-                            if (localNextItem.getSessionType().equals(SessionType.Conversation.getValue())) {
-                                if (localNextItem.getLastRecord().getSessionId().equals(item.getLastRecord().getSessionId()))
-                                    newAdapterDataList.add(localNextItem);
-                                else
-                                    newAdapterDataList.add(item);
-                                continue;
-
-                            }
+                            replaced |= localNextItem.getSessionType().equals(item.getSessionType())
+                                    && (!item.getSessionType().equals(SessionType.Conversation.getValue())
+                                    || localNextItem.getLastRecord().getSessionId().equals(item.getLastRecord().getSessionId()));
                         }
+                        if (!replaced)
+                            newAdapterDataList.add(item);
                     }
                     vu.getmData().clear();
                     vu.addListData(newAdapterDataList);

@@ -286,12 +286,12 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                         msg.setSenderId(((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getMobileUserId());
                         msg.setCreateTime(DateUtil.getDateTime());
                         // Every locally echoed image gets this same id, and its content is a local
-                        // file path rather than a server reference.
+                        // image URI rather than a server reference.
                         msg.setId(EXTRA_ID_FLAG);
                         //判断获得图片的方式
                         switch (photoType) {
                             case CAMERA:
-                                msg.setMsgContent(captureFile.getAbsolutePath());
+                                msg.setMsgContent(Uri.fromFile(captureFile).toString());
                                 break;
                             default:
                                 msg.setMsgContent(picturePath);

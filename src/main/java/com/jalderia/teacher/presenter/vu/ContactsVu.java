@@ -124,8 +124,8 @@ public class ContactsVu extends BannerOnePageVu {
             // A null record skips the name and image but still gets the first and last borders.
             if (record != null) {
                 name.setText(StringUtils.retIsNotBlank(record.getName()));
-                // The image address is built from the record's modify-user id.
-                ImageLoader.getInstance().displayImage(AccessServer.append(record.getModifyUserId()), img);
+                // The small avatar of the record's modify-user id, from the picture server.
+                ImageLoader.getInstance().displayImage(AccessServer.picSmallAppend(record.getModifyUserId()), img);
             }
             if (isfirst && view instanceof BorderRelativeLayout) {
                 BorderRelativeLayout border = (BorderRelativeLayout) view;

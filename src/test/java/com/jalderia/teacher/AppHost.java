@@ -2,6 +2,7 @@ package com.jalderia.teacher;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +59,13 @@ public final class AppHost {
      * emptied and TeacherApplication.onCreate runs again on this test's application.
      */
     public static void newProcess() throws Exception {
+        waitFor("the last process's background work", new Callable<Boolean>() {
+            public Boolean call() {
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+        });
+        ShadowToast.reset();
         server().reset();
         set(RememberMe.get(), "share", null);
         set(NetworkHelper.get(), "context", null);

@@ -50,6 +50,8 @@ public class CourseCommentTest {
     @Test
     public void postedCommentIsStoredAndShownAndABlankOneSendsNothing() throws Exception {
         Activity details = commentsOf("李明");
+        final View tips = details.findViewById(R.id.empty_tips_linearlayout);
+        AppHost.waitFor("the comment page to load", () -> tips.getVisibility() == View.VISIBLE);
         EditText box = (EditText) details.findViewById(R.id.fragment_coursecomment_content_edit);
         View send = details.findViewById(R.id.fragment_coursecomment_send_btn);
         box.setText("  ");

@@ -88,19 +88,26 @@ public abstract class GetServiceClientExecutor<P, T> implements IExecutor<T> {
     /**
      * 读取Entity并解析为结果对象. No entity or an empty body gives null.
      */
-    @SuppressWarnings("unchecked")
     protected T consume(HttpEntity entity) throws ExecuteException {
+        return read(entity, gson(), getResultType(), TAG);
+    }
+
+    /**
+     * The body as the type: String gives the raw text, any other type goes through Gson; shared
+     * with MimePostClientExecutor.
+     */
+    @SuppressWarnings("unchecked")
+    static <R> R read(HttpEntity entity, Gson gson, Type type, String tag) throws ExecuteException {
         if (entity == null) {
             return null;
         }
         try {
             String source = EntityUtils.toString(entity, APPConstants.CHARSET_UTF8);
-            MyLog.d(TAG, "response " + source);
-            Type type = getResultType();
+            MyLog.d(tag, "response " + source);
             if (type == String.class) {
-                return (T) source;
+                return (R) source;
             }
-            return gson().fromJson(source, type);
+            return gson.fromJson(source, type);
         } catch (JsonParseException e) {
             throw new ExecuteException(e);
         } catch (IOException e) {

@@ -1,9 +1,7 @@
 package com.quanodex.app.communication.jsonclient;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.prileria.android.utils.MyLog;
-import com.quanodex.app.communication.APPConstants;
 import com.quanodex.app.communication.http.HttpClientException;
 import com.quanodex.app.communication.http.HttpClientFactory;
 import com.quanodex.app.communication.http.HttpResponseException;
@@ -22,7 +20,6 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.ParseException;
 import org.apache.http.entity.HttpEntityWrapper;
-import org.apache.http.util.EntityUtils;
 
 /**
  * multipart/form-data POST of MimeParams. Upload progress and failures go to the optional
@@ -87,26 +84,8 @@ public abstract class MimePostClientExecutor<T> implements IExecutor<T> {
     /**
      * 读取Entity并解析为结果对象. No entity or an empty body gives null.
      */
-    @SuppressWarnings("unchecked")
     protected T consume(HttpEntity entity) throws ExecuteException {
-        if (entity == null) {
-            return null;
-        }
-        try {
-            String source = EntityUtils.toString(entity, APPConstants.CHARSET_UTF8);
-            MyLog.d(TAG, "response " + source);
-            Type type = getResultType();
-            if (type == String.class) {
-                return (T) source;
-            }
-            return gson().fromJson(source, type);
-        } catch (JsonParseException e) {
-            throw new ExecuteException(e);
-        } catch (IOException e) {
-            throw new ExecuteException(e);
-        } catch (ParseException e) {
-            throw new ExecuteException(e);
-        }
+        return GetServiceClientExecutor.read(entity, gson(), getResultType(), TAG);
     }
 
     protected HttpServiceAgent createAgent() throws HttpClientException {

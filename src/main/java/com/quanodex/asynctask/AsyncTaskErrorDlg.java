@@ -125,10 +125,9 @@ public class AsyncTaskErrorDlg<T> extends SilentAsyncTask<Void, Integer, T>
 							{
 								HttpResponseException he = HttpResponseException.class.cast(cause);
 								int errcode = he.getErrorcode();
-								// 400 maps to illegal400, 401 to 403 to illegal401, 405 to 499 to
-								// illegal404, and 500 and up to internal. Anything else, including
-								// 404 and codes below 400, shows the generic text followed by the
-								// code, e.g. "... 404".
+								// 400 maps to illegal400, 401 to 403 to illegal401, 404 to 499 to
+								// illegal404, and 500 and up to internal. Codes below 400 show the
+								// generic text followed by the code, e.g. "... 302".
 								if (errcode == 400)
 								{
 									Toast.makeText(context, context.getString(R.string.at_err_as_protocol_illegal400), Toast.LENGTH_SHORT).show();
@@ -137,7 +136,7 @@ public class AsyncTaskErrorDlg<T> extends SilentAsyncTask<Void, Integer, T>
 								{
 									Toast.makeText(context, context.getString(R.string.at_err_as_protocol_illegal401), Toast.LENGTH_SHORT).show();
 								}
-								else if ((errcode > 404) && (errcode < 500))
+								else if ((errcode >= 404) && (errcode < 500))
 								{
 									Toast.makeText(context, context.getString(R.string.at_err_as_protocol_illegal404), Toast.LENGTH_SHORT).show();
 								}

@@ -68,8 +68,8 @@ public class StandarJsonServiceAsyncTask<T> extends ProgressAsyncTask<Void, Inte
 					
 					int errcode = he.getErrorcode();
 					// 400 is taken here, so the branch below matches it only for 404. For 500 or
-					// 400, the server's own text is used only when errmsg is a JSON object with a
-					// top-level resultMessage key; otherwise no message is set in this branch.
+					// 400, the server's own text is used when errmsg is a JSON object with a
+					// top-level resultMessage key; otherwise the 400 or the internal message is set.
 					if ((500 == errcode) || (400 == errcode))
 					{
 					    String resultMsgFlag = "resultMessage";
@@ -94,9 +94,14 @@ public class StandarJsonServiceAsyncTask<T> extends ProgressAsyncTask<Void, Inte
                             }
                             catch (JSONException jsonException)
                             {                                
-                                // Unparsable JSON only prints the trace and leaves no message set.
+                                // Unparsable JSON prints the trace; the message is set below.
                                 jsonException.printStackTrace();
                             }
+					    }
+					    if (errormsg == null)
+					    {
+					        int msgId = (400 == errcode) ? R.string.at_err_as_protocol_illegal400 : R.string.at_err_as_internal;
+					        errormsg = new ProgressErrorException(res.getString(msgId), res.getString(msgId), e);
 					    }
 					}
 					else if ((400 == errcode) || (404 == errcode))

@@ -1,5 +1,7 @@
 package com.jalderia.teacher;
 
+import android.app.Activity;
+
 import com.jalderia.support.databuffer.BufService;
 import com.jalderia.teacher.asclient.course.GetCourseListExecutor;
 import com.jalderia.teacher.asclient.orm.IBufResultNotifyListener;
@@ -27,12 +29,16 @@ import com.prileria.android.security.LogoutEvent;
 import com.quanodex.app.communication.http.HttpResponseException;
 import com.quanodex.app.communication.jsonclient.ExecuteException;
 import com.quanodex.app.communication.jsonclient.GetServiceClientExecutor;
+import com.quanodex.app.communication.jsonclient.IExecutor;
+import com.quanodex.asynctask.IDataPopulate;
+import com.quanodex.asynctask.StandarJsonServiceAsyncTask;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +125,33 @@ public class FrameworkRulesTest {
             assertEquals(400, reply.getErrorcode());
             assertTrue(reply.getErrmsg(), reply.getErrmsg().contains("用户名或密码错误"));
         }
+    }
+
+    @Test
+    public void a400Or500ReplyWithoutResultMessageIsShownAndReachesNoPopulate() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> populated = new ArrayList<String>();
+        String[] shown = {"服务器内部错误", "请求有误"};
+        int[] status = {500, 400};
+        for (int i = 0; i < status.length; i++) {
+            final int code = status[i];
+            new StandarJsonServiceAsyncTask<String>(new IExecutor<String>() {
+                public String execute() throws ExecuteException {
+                    throw new ExecuteException(new HttpResponseException(code, "<html>Bad Gateway</html>"));
+                }
+            }, new IDataPopulate<String>() {
+                public void onData(IExecutor<String> provider, String result) {
+                    populated.add(result);
+                }
+            }, screen, "test").execute();
+            final String expected = shown[i];
+            AppHost.waitFor("the toast " + expected, new Callable<Boolean>() {
+                public Boolean call() {
+                    return expected.equals(AppHost.toast());
+                }
+            });
+        }
+        assertTrue(populated.isEmpty());
     }
 
     @Test

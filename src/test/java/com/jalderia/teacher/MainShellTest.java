@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -105,6 +106,17 @@ public class MainShellTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof AppUpdateDialog);
         }
+    }
+
+    @Test
+    public void aVersionWithAWiderPartIsNewer() throws Exception {
+        // installed 1.9.0, offered 1.10.0: newer, though it sorts lower as text
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9.0";
+        AppHost.newProcess();
+        AppHost.server().offerVersion("1.10.0", false);
+        AppHost.startLoggedIn("zhanglei", "123456");
+        assertTrue(updateDialog().isShowing());
     }
 
     private static AppUpdateDialog updateDialog() throws Exception {

@@ -98,6 +98,7 @@ public class DownloadTask extends AsyncTask<CheckAppVersionResult, Integer, Bool
 		}
 		else {
 			mNotification.contentView.setTextViewText(R.id.tv_progress, context.getString(R.string.download_err));
+			mNotificationManager.notify(NOTIFY_ID, mNotification);
 		}
 	}
 

@@ -50,25 +50,30 @@ public class Downloader {
         for(String key : headerInfos.keySet()){
             Log.i(TAG, new StringBuffer("header info:").append(key).append(":").append(headerInfos.get(key)).toString());
         }
-        InputStream is = connection.getInputStream();
-        FileOutputStream fos = new FileOutputStream(this.file);
-        int count = 0;
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int numread = 0;
-        int lastRate = 0;
-        while(numread != -1){
-            numread = is.read(buffer);
-            count += numread;
-            int temp = (int)(((float)count / length) * 100);
-            if (temp >= lastRate + 1) {
-                if(iProgress != null) iProgress.onProgress(temp);
-                lastRate = temp;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            is = connection.getInputStream();
+            fos = new FileOutputStream(this.file);
+            int count = 0;
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int numread = 0;
+            int lastRate = 0;
+            while(numread != -1){
+                numread = is.read(buffer);
+                if(numread>0) count += numread;
+                int temp = (int)(((float)count / length) * 100);
+                if (temp >= lastRate + 1) {
+                    if(iProgress != null) iProgress.onProgress(temp);
+                    lastRate = temp;
+                }
+                if(numread>0) fos.write(buffer, 0, numread);
             }
-            if(numread>0) fos.write(buffer, 0, numread);
+        } finally {
+            if(fos != null) fos.close();
+            if(is != null) is.close();
+            connection.disconnect();
         }
-        fos.close();
-        is.close();
-        connection.disconnect();
         return true;
     }
 

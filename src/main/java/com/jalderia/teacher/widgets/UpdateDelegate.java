@@ -101,7 +101,7 @@ public class UpdateDelegate implements IDestroy {
       @Override
       public void onData(IExecutor<CheckAppVersionResult> provider, CheckAppVersionResult result) {
         // 判断当前版本与服务端版本,如果当前版本less服务端版本,把更新提示显示出来
-        if (result.getVersion().compareTo(JoyeEnvironment.Instance.getVersionName()) > 0) {
+        if (compareVersion(result.getVersion(), JoyeEnvironment.Instance.getVersionName()) > 0) {
           if (updateStateListener != null) {
             updateStateListener.needUpdate();
           }
@@ -136,10 +136,10 @@ public class UpdateDelegate implements IDestroy {
       @Override
       public void onData(IExecutor<CheckAppVersionResult> provider, CheckAppVersionResult result) {
         // 判断当前版本与服务端版本,如果当前版本less服务端版本,通知需要更新
-        if (result.getVersion().compareTo(JoyeEnvironment.Instance.getVersionName()) > 0) {
+        if (compareVersion(result.getVersion(), JoyeEnvironment.Instance.getVersionName()) > 0) {
           if (updateStateListener != null)
             updateStateListener.needUpdate();
-        } else if (result.getVersion().compareTo(JoyeEnvironment.Instance.getVersionName()) == 0) {
+        } else {
           if (updateStateListener != null)
             updateStateListener.up2date();
         }
@@ -194,6 +194,27 @@ public class UpdateDelegate implements IDestroy {
     dialog.show();
   }
 
+  /**
+   * Compares dotted versions part by part as numbers, so 1.10.0 is newer than 1.9.0; a missing
+   * part counts as 0.
+   */
+  private static int compareVersion(String a, String b) {
+    String[] x = a.split("\\.");
+    String[] y = b.split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      int d = versionPart(x, i) - versionPart(y, i);
+      if (d != 0) {
+        return d;
+      }
+    }
+    return 0;
+  }
+
+  private static int versionPart(String[] parts, int i) {
+    String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+    return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+  }
+
   public static interface IUpdateListener {
     void onUpdateClick(CheckAppVersionResult data);
   }
@@ -212,5 +233,6 @@ public class UpdateDelegate implements IDestroy {
   public void onDestroy() {
     // 关闭掉任务
     TaskUtils.stop(task, TAG);
+    dialog.dismiss();
   }
 }

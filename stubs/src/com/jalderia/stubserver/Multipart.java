@@ -70,7 +70,7 @@ final class Multipart {
         if (!n.find()) {
             return;
         }
-        String name = n.group(1).trim();
+        String name = n.group(1);
         if (FILENAME.matcher(disposition).find()) {
             files.put(name, content);
         } else {

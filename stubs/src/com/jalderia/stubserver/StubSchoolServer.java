@@ -187,15 +187,15 @@ public final class StubSchoolServer {
             case "getSessionByCourseId.do":
                 return data.sessionByCourse(me, p.get("courseId"));
             case "sendTextMsgFromUserIdForSessionId.do":
-                data.sendMessage(data.teacher(p.get("mobileUserId"), me), p.get("sessionId"), "TEXT", p.get("msgContent"), null);
+                data.sendMessage(data.teacher(required(p, "mobileUserId"), me), p.get("sessionId"), "TEXT", p.get("msgContent"), null);
                 return "";
             case "sendDataMsgFromUserIdForSessionId.do":
                 byte[] d = files.get("data");
-                data.sendMessage(data.teacher(p.get("mobileUserId"), me), p.get("sessionId"), p.get("datatype"), null,
+                data.sendMessage(data.teacher(required(p, "mobileUserId"), me), p.get("sessionId"), p.get("datatype"), null,
                         d == null ? new byte[0] : d);
                 return "";
             case "saveHeaderImgFile.do":
-                data.saveHead(data.teacher(p.get("mobileUserId"), me), files.get("image1"));
+                data.saveHead(data.teacher(required(p, "mobileUserId"), me), files.get("image1"));
                 return "";
             case "updateChannelInfoForMobileUser.do":
                 return data.bindPush(data.teacher(p.get("id"), me), p.get("platFormChannelId"), p.get("platFormUserId"), p.get("mobileType"));
@@ -261,6 +261,15 @@ public final class StubSchoolServer {
                 p.put(k, v);
             }
         }
+    }
+
+    /** The sender a message or upload names: without it the server can't tell who sent it. */
+    private static String required(Map<String, String> p, String name) {
+        String v = p.get(name);
+        if (v == null || v.trim().isEmpty()) {
+            throw new SchoolData.ApiError(400, "缺少参数: " + name);
+        }
+        return v;
     }
 
     private static int num(String v, int dflt) {

@@ -261,7 +261,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
 
         params.put("data", in, "diu", ContentType.MULTIPART_FORM_DATA);
         params.put("datatype", SendDataMessageExecutor.StoredDataType.IMAGE.getValue());
-        params.put("mobileUserId  ", user.getMobileUserId());
+        params.put("mobileUserId", user.getMobileUserId());
         params.put("sessionId", sessionId);
         params.put("token", user.getToken());
         SendDataMessageExecutor exec = new SendDataMessageExecutor(params, new ProgressHandlerInterface() {

@@ -137,7 +137,7 @@ public class UserFragment extends BasePresenterFragment<UserFragmentVu> {
 		params.setStringContentType(ContentType.MULTIPART_FORM_DATA);
 		params.put("image1", inStream, "sss", ContentType.MULTIPART_FORM_DATA);
 		TeacherUser teacherUser = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-		params.put("mobileUserId ", teacherUser.getMobileUserId());
+		params.put("mobileUserId", teacherUser.getMobileUserId());
 		params.put("token", teacherUser.getToken());
 
 		ProgressHandlerInterface progressHandler = new ProgressHandlerInterface() {

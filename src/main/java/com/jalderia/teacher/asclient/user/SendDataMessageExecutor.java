@@ -21,7 +21,7 @@ public class SendDataMessageExecutor extends MimePostClientExecutor<String> {
     public static final String FROM_FILE_DATA_DATATYPE="datatype";
     public static final String FROM_FILE_DATA_DATA="data";
     public static final String FROM_FILE_DATA_SESSIONID="sessionId";
-    public static final String FROM_FILE_DATA_MOBILEUSERID="mobileUserId  ";
+    public static final String FROM_FILE_DATA_MOBILEUSERID="mobileUserId";
 
 
     private TypeToken<String> typeToken=new TypeToken<String>(){};

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.jalderia.support.databuffer.BufService;
 import com.jalderia.stubserver.StubSchoolServer;
+import com.jalderia.teacher.entity.TeacherUser;
 import com.jalderia.teacher.security.RememberMe;
 import com.prileria.android.events.ListenerContext;
 import com.prileria.android.net.NetworkHelper;
@@ -138,6 +139,17 @@ public final class AppHost {
         RememberMe.get().setPasswd(password);
         RememberMe.get().setIsAutoLogin(true);
         return (MainActivity) start();
+    }
+
+    /**
+     * What a process that Android brings back on one of its screens has: the teacher and token that
+     * RememberMe keeps, and no login in the security context.
+     */
+    public static void dropLogin() throws Exception {
+        TeacherUser me = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+        RememberMe.get().setTeacherId(me.getUserId());
+        RememberMe.get().setToken(me.getToken());
+        set(SecurityContextHolder.getContext(), "authentication", null);
     }
 
     /** The texts of the visible TextViews under the view. */

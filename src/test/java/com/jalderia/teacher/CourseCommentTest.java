@@ -65,6 +65,18 @@ public class CourseCommentTest {
         assertEquals(Arrays.asList("own 张磊 今天几何进步很大"), comments(commentsOf("李明"), 1));
     }
 
+    @Test
+    public void aCommentPostedWithoutTheLoginIsAppendedForTheRememberedTeacher() throws Exception {
+        Activity details = commentsOf("李明");
+        final View tips = details.findViewById(R.id.empty_tips_linearlayout);
+        AppHost.waitFor("the comment page to load", () -> tips.getVisibility() == View.VISIBLE);
+        AppHost.dropLogin();
+        ((EditText) details.findViewById(R.id.fragment_coursecomment_content_edit)).setText("下次复习三角函数");
+        details.findViewById(R.id.fragment_coursecomment_send_btn).performClick();
+        AppHost.waitFor("the success toast", () -> "评论成功".equals(AppHost.toast()));
+        assertEquals(Arrays.asList("own 我 下次复习三角函数"), comments(details, 1));
+    }
+
     /** Opens the details of today's course with this student and turns to their comment page. */
     private Activity commentsOf(String student) throws Exception {
         Activity details = open(main, page(main, 0), student);

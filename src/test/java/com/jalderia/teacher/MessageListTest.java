@@ -1,12 +1,14 @@
 package com.jalderia.teacher;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -16,12 +18,14 @@ import com.jalderia.teacher.entity.record.OrmUserUnReadRecord;
 import com.jalderia.teacher.fragment.ContactsFragment;
 import com.jalderia.teacher.fragment.ConversationFragment;
 import com.jalderia.teacher.fragment.HomeAndCollegeIMFragment;
+import com.jalderia.teacher.fragment.NoticeDetailsFragment;
 import com.jalderia.teacher.fragment.RemindNoticeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -134,6 +138,30 @@ public class MessageListTest {
         Activity notices = tapRow(main, page, "校区公告 (2)");
         assertTrue(fragmentOf(notices) instanceof RemindNoticeFragment);
         waitForText(notices.getWindow().getDecorView(), "校区公告");
+    }
+
+    @Test
+    public void screensBroughtBackWithoutTheLoginUseTheRememberedTeacher() throws Exception {
+        AppHost.startLoggedIn("zhanglei", "123456");
+        AppHost.dropLogin();
+        waitForText(screen(ContactsFragment.class).getWindow().getDecorView(), "陈浩家长");
+        Intent notice = screenIntent(NoticeDetailsFragment.class).putExtra(NoticeDetailsFragment.EXTRA_RECOID_ID_KEY_NAME, "N7001");
+        waitForText(AppHost.launch(notice).getWindow().getDecorView(), "期末考试安排");
+        Intent chat = screenIntent(ConversationFragment.class).putExtra(ConversationFragment.EXTRA_SESSIONID_KEY, "SE5001")
+                .putExtra(ConversationFragment.EXTRA_SESSIONTYPE_KEY, "CONVERSATION").putExtra(ConversationFragment.EXTRA_SESSIONNAME_KEY, "李明家长");
+        Activity conversation = AppHost.launch(chat);
+        waitForText(conversation.getWindow().getDecorView(), "好的，今天上课麻烦多讲讲几何。");
+        ((EditText) conversation.findViewById(R.id.et_sendmessage)).setText("下课后留十分钟");
+        conversation.findViewById(R.id.btn_send).performClick();
+        waitForText(conversation.getWindow().getDecorView(), "下课后留十分钟");
+    }
+
+    private static Intent screenIntent(Class<? extends Fragment> fragment) {
+        return new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("cls", fragment.getName());
+    }
+
+    private static Activity screen(Class<? extends Fragment> fragment) throws Exception {
+        return AppHost.launch(screenIntent(fragment));
     }
 
     @Test

@@ -88,10 +88,17 @@ public class ContactsFragment extends BaseBannerOnePagePresenterFragment<Contact
 	}
 	
 	private void loadData() {
-        // Requires an authenticated TeacherUser principal in the security context.
-        TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-        String token = user.getToken();
-        String studentId = user.getUserId();
+        // Without an authentication in the security context, the remembered teacher is used.
+        String token;
+        String studentId;
+        try {
+            TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+            token = user.getToken();
+            studentId = user.getUserId();
+        } catch (NullPointerException e) {
+            token = RememberMe.get().getToken();
+            studentId = RememberMe.get().getTeacherId();
+        }
 
         // Argument order here is id first, then token.
         GetContatParam param = new GetContatParam(studentId, token);

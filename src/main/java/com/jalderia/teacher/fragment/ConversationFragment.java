@@ -20,6 +20,7 @@ import com.jalderia.teacher.param.rest.user.SendTextMessageParam;
 import com.jalderia.teacher.presenter.BaseBannerOnePagePresenterFragment;
 import com.jalderia.teacher.presenter.vu.ConversationFragmentVu;
 import com.jalderia.teacher.record.GetMessageParam;
+import com.jalderia.teacher.security.RememberMe;
 import com.jalderia.teacher.utils.FileManager;
 import com.jalderia.teacher.utils.MessageDateTypeEnum;
 import com.jalderia.teacher.utils.PhotoType;
@@ -210,9 +211,16 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
     }
 
     private void loadData(int pageNo, int pageSize) {
-        TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-        String mobileUserId = user.getMobileUserId();
-        String token = user.getToken();
+        String mobileUserId;
+        String token;
+        try {
+            TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+            mobileUserId = user.getMobileUserId();
+            token = user.getToken();
+        } catch (NullPointerException e) {
+            mobileUserId = RememberMe.get().getTeacherId();
+            token = RememberMe.get().getToken();
+        }
         //通过网络获取最近的聊天记录
         GetMessageParam param = new GetMessageParam(mobileUserId, sessionType, sessionId, pageNo, pageSize, token, "asc");
         IExecutor<EduCommonListResponse<Message>> provider = new GetMessageExecutor(param);
@@ -222,9 +230,17 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
     }
 
     private void sendText(final String msgContent) {
-        TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-        String mobileUserId = user.getMobileUserId();
-        String token = user.getToken();
+        String mobileUserId;
+        String token;
+        try {
+            TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+            mobileUserId = user.getMobileUserId();
+            token = user.getToken();
+        } catch (NullPointerException e) {
+            mobileUserId = RememberMe.get().getTeacherId();
+            token = RememberMe.get().getToken();
+        }
+        final String senderId = mobileUserId;
         SendTextMessageParam param = new SendTextMessageParam(token, sessionId, mobileUserId, msgContent);
         IExecutor<String> provider = new SendTextMessageExecutor(param);
         TaskUtils.stop(sendTextDatatask, TAG);
@@ -243,7 +259,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                         Message msg = new Message();
                         msg.setMsgContent(msgContent);
                         msg.setDataTypeValue(MessageDateTypeEnum.TEXT.value());
-                        msg.setSenderId(((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getMobileUserId());
+                        msg.setSenderId(senderId);
                         msg.setCreateTime(DateUtil.getDateTime());
                         vu.addData(msg);
                     }
@@ -255,15 +271,25 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
 
     private void sendPicture(InputStream in) {
         MimeParams params = new MimeParams();
-        TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+        String mobileUserId;
+        String token;
+        try {
+            TeacherUser user = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+            mobileUserId = user.getMobileUserId();
+            token = user.getToken();
+        } catch (NullPointerException e) {
+            mobileUserId = RememberMe.get().getTeacherId();
+            token = RememberMe.get().getToken();
+        }
+        final String senderId = mobileUserId;
 
         params.setStringContentType(ContentType.MULTIPART_FORM_DATA);
 
         params.put("data", in, "diu", ContentType.MULTIPART_FORM_DATA);
         params.put("datatype", SendDataMessageExecutor.StoredDataType.IMAGE.getValue());
-        params.put("mobileUserId", user.getMobileUserId());
+        params.put("mobileUserId", mobileUserId);
         params.put("sessionId", sessionId);
-        params.put("token", user.getToken());
+        params.put("token", token);
         SendDataMessageExecutor exec = new SendDataMessageExecutor(params, new ProgressHandlerInterface() {
             @Override
             public void sendProgressMessage(int bytesWritten, int totalSize) {
@@ -283,7 +309,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
 
                         Message msg = new Message();
                         msg.setDataTypeValue(MessageDateTypeEnum.IMAGE.value());
-                        msg.setSenderId(((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getMobileUserId());
+                        msg.setSenderId(senderId);
                         msg.setCreateTime(DateUtil.getDateTime());
                         // Every locally echoed image gets this same id, and its content is a local
                         // image URI rather than a server reference.

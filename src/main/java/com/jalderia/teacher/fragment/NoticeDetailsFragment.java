@@ -11,6 +11,7 @@ import com.jalderia.teacher.entity.record.NoticeDetails;
 import com.jalderia.teacher.presenter.BaseBannerOnePagePresenterFragment;
 import com.jalderia.teacher.presenter.vu.NoticeDetailsVu;
 import com.jalderia.teacher.record.GetNoticeDetailsParam;
+import com.jalderia.teacher.security.RememberMe;
 import com.prileria.android.runtime.ProgressAsyncTask;
 import com.prileria.android.security.SecurityContextHolder;
 import com.prileria.android.utils.LifeUtils;
@@ -67,7 +68,13 @@ public class NoticeDetailsFragment extends BaseBannerOnePagePresenterFragment<No
 	}
 
 	private void loadData() {
-		GetNoticeDetailsParam param = new GetNoticeDetailsParam(((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getToken(), recordId);
+		String token;
+		try {
+			token = ((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getToken();
+		} catch (NullPointerException e) {
+			token = RememberMe.get().getToken();
+		}
+		GetNoticeDetailsParam param = new GetNoticeDetailsParam(token, recordId);
 		IExecutor<NoticeDetails> exec = new GetNoticeDetailsExecutor(param);
 		// Only the newest task is kept in the field. The earlier one is stopped first so onDestroy
 		// can reach the one still running.

@@ -9,7 +9,6 @@ import com.jalderia.teacher.asclient.course.GetCourseCommentExecutor;
 import com.jalderia.teacher.asclient.record.GetMessageExecutor;
 import com.jalderia.teacher.asclient.user.SendTextMessageExecutor;
 import com.jalderia.teacher.entity.EduCommonListResponse;
-import com.jalderia.teacher.entity.TeacherUser;
 import com.jalderia.teacher.entity.course.EduSession;
 import com.jalderia.teacher.entity.record.Message;
 import com.jalderia.teacher.param.rest.course.GetSessionByCourseIdParam;
@@ -22,7 +21,6 @@ import com.jalderia.teacher.utils.AppHelper;
 import com.jalderia.teacher.utils.ILoadData;
 import com.jalderia.teacher.utils.MessageDateTypeEnum;
 import com.prileria.android.runtime.ProgressAsyncTask;
-import com.prileria.android.security.SecurityContextHolder;
 import com.prileria.android.utils.LifeUtils;
 import com.prileria.android.utils.TaskUtils;
 import com.prileria.layouts.widgets.datetime.DateUtil;
@@ -204,6 +202,7 @@ public class OneToOneCourseSchduleCommentFragment extends BasePresenterFragment<
 
         }
 
+        final String senderId = teacherId;
         SendTextMessageParam param = new SendTextMessageParam(teacherToken, sessionId, teacherId, msgContent);
         IExecutor<String> provider = new SendTextMessageExecutor(param);
         TaskUtils.stop(sendTextDatatask, TAG);
@@ -216,18 +215,18 @@ public class OneToOneCourseSchduleCommentFragment extends BasePresenterFragment<
 
                     // A blank result means success. Only then is a toast shown and the message
                     // appended locally, so the list updates without a reload. A non-blank result
-                    // shows nothing.
+                    // is the server's message and is shown.
                     if (StringUtils.isBlank(result)) {
                         Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
                     }
                     if (StringUtils.isBlank(result)) {
                         Message message = new Message();
                         message.setMsgContent(msgContent);
                         message.setDataTypeValue(MessageDateTypeEnum.TEXT.value());
-                        // The sender id comes from the security context principal, not the
-                        // RememberMe fallback used for the request.
-                        TeacherUser currentUser = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-                        message.setSenderId(currentUser.getMobileUserId());
+                        // The sender id is the one the request used.
+                        message.setSenderId(senderId);
                         message.setSenderName("我");
                         message.setCreateTime(DateUtil.getDateTime());
                         vu.addData(message);

@@ -544,8 +544,8 @@ public class OneToOneCourseSchduleDetailsFragment extends
                     return;
                 }
                 // On success, a camera upload shows the bitmap already in memory. A gallery upload
-                // reloads the picked file at head size.
-                if (result.isSuccess()) {
+                // reloads the picked file at head size. A null result is ignored, as on submit.
+                if (result != null && result.isSuccess()) {
                     if (photoType == PhotoType.CAMERA) {
                         updateHead(cameraBitmap);
                     } else if (photoType == PhotoType.GALLARY) {

@@ -14,6 +14,7 @@ import com.jalderia.teacher.entity.record.SessionType;
 import com.jalderia.teacher.presenter.BaseBannerOnePagePresenterFragment;
 import com.jalderia.teacher.presenter.vu.RemindNoticeVu;
 import com.jalderia.teacher.record.GetMessageParam;
+import com.jalderia.teacher.security.RememberMe;
 import com.prileria.android.runtime.ProgressAsyncTask;
 import com.prileria.android.security.SecurityContextHolder;
 import com.prileria.android.utils.LifeUtils;
@@ -121,9 +122,16 @@ public class RemindNoticeFragment extends  BaseBannerOnePagePresenterFragment<Re
 	
 	
 	private void loadData(int pageNo,int pageSize) {
-		TeacherUser teacherUser = (TeacherUser)SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-		String mobileUserId = teacherUser.getMobileUserId();
-		String token = teacherUser.getToken();
+		String mobileUserId;
+		String token;
+		try {
+			TeacherUser teacherUser = (TeacherUser)SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+			mobileUserId = teacherUser.getMobileUserId();
+			token = teacherUser.getToken();
+		} catch (NullPointerException e) {
+			mobileUserId = RememberMe.get().getTeacherId();
+			token = RememberMe.get().getToken();
+		}
 		GetMessageParam param = new GetMessageParam(mobileUserId, sessionType, sessionId, pageNo, pageSize, token, "");
 		GetMessageExecutor executor = new GetMessageExecutor(param);
 		TaskUtils.stop(this.task, TAG);

@@ -15,6 +15,7 @@ import com.jalderia.teacher.asclient.user.UploadUserFaceExecutor;
 import com.jalderia.teacher.entity.TeacherUser;
 import com.jalderia.teacher.presenter.BasePresenterFragment;
 import com.jalderia.teacher.presenter.vu.UserFragmentVu;
+import com.jalderia.teacher.security.RememberMe;
 import com.jalderia.teacher.utils.FileManager;
 import com.jalderia.teacher.utils.PhotoType;
 import com.jalderia.teacher.utils.UserFaceHelper;
@@ -136,9 +137,14 @@ public class UserFragment extends BasePresenterFragment<UserFragmentVu> {
 		MimeJsonParams params = new MimeJsonParams();
 		params.setStringContentType(ContentType.MULTIPART_FORM_DATA);
 		params.put("image1", inStream, "sss", ContentType.MULTIPART_FORM_DATA);
-		TeacherUser teacherUser = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-		params.put("mobileUserId", teacherUser.getMobileUserId());
-		params.put("token", teacherUser.getToken());
+		try {
+			TeacherUser teacherUser = (TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+			params.put("mobileUserId", teacherUser.getMobileUserId());
+			params.put("token", teacherUser.getToken());
+		} catch (NullPointerException e) {
+			params.put("mobileUserId", RememberMe.get().getTeacherId());
+			params.put("token", RememberMe.get().getToken());
+		}
 
 		ProgressHandlerInterface progressHandler = new ProgressHandlerInterface() {
 

@@ -209,13 +209,17 @@ public class ConversationFragmentVu extends BannerOnePageVu implements IConversa
 
 		@Override
 		public void init(LayoutInflater inflater, ViewGroup container, Message t) {
-			// Requires a TEXT or IMAGE message and a TeacherUser principal; otherwise convertView
-			// stays unset and the lookups below fail. Messages sent by the current user use the
-			// right-hand layouts.
+			// Requires a TEXT or IMAGE message; otherwise convertView stays unset and the lookups
+			// below fail. Messages sent by the current user use the right-hand layouts; without a
+			// signed-in principal the remembered teacher id tells them apart.
+			String ownId;
+			try {
+				ownId = ((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getMobileUserId();
+			} catch (NullPointerException e) {
+				ownId = RememberMe.get().getTeacherId();
+			}
 			if (t.getDataTypeValue().equals(MessageDateTypeEnum.TEXT.value())) {
-				TeacherUser user = (TeacherUser) SecurityContextHolder
-						.getContext().getAuthentication().getPrincipal();
-				if (user.getMobileUserId().equals(t.getSenderId()))
+				if (ownId.equals(t.getSenderId()))
 					convertView = inflater.inflate(
 							R.layout.chatting_item_msg_text_right, container, false);
 				else
@@ -223,9 +227,7 @@ public class ConversationFragmentVu extends BannerOnePageVu implements IConversa
 							R.layout.chatting_item_msg_text_left, container, false);
 				tvContent = (TextView) convertView.findViewById(R.id.tv_chatcontent);
 			} else if (t.getDataTypeValue().equals(MessageDateTypeEnum.IMAGE.value())) {
-				TeacherUser user = (TeacherUser) SecurityContextHolder
-						.getContext().getAuthentication().getPrincipal();
-				if (user.getMobileUserId().equals(t.getSenderId()))
+				if (ownId.equals(t.getSenderId()))
 					convertView = inflater.inflate(
 							R.layout.chatting_item_msg_image_right, container, false);
 				else

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.jalderia.teacher.R;
 import com.jalderia.teacher.entity.TeacherUser;
+import com.jalderia.teacher.security.RememberMe;
 import com.jalderia.teacher.entity.record.Message;
 import com.jalderia.teacher.presenter.BasePresenterStatusAdapter;
 import com.jalderia.teacher.presenter.BaseVuImp;
@@ -142,10 +143,14 @@ public class OneToOneCourseSchduleCommentFragmentVu extends BaseVuImp implements
         @Override
         public void init(LayoutInflater inflater, ViewGroup container, Message t) {
             // own messages and others' messages use different layouts
-            String mobileUserId = ((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getMobileUserId();
-            // The signed-in principal must be a TeacherUser with a non-null mobile user id, or the
-            // cast or the equals call throws. The sender id may be null and then picks the other
-            // layout.
+            String mobileUserId;
+            try {
+                mobileUserId = ((TeacherUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getMobileUserId();
+            } catch (NullPointerException e) {
+                mobileUserId = RememberMe.get().getTeacherId();
+            }
+            // Without a signed-in principal the remembered teacher id is used, as for the
+            // requests. The sender id may be null and then picks the other layout.
             if (mobileUserId.equals(t.getSenderId())) {
                 view = inflater.inflate(R.layout.item_course_comment_wo, container, false);
             }else{

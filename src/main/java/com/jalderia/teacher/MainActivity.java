@@ -109,9 +109,11 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops the update check and any bind request so neither outlives the activity.
+        // Stops the update check and any bind request so neither outlives the activity, and
+        // stops listening for bind events.
         TaskUtils.onDestroy(updateDelegate);
         TaskUtils.stop(task, TAG);
+        RememberMe.get().removeListener(bindBaiduListener);
         super.onDestroy();
     }
 
@@ -184,6 +186,7 @@ public class MainActivity extends FragmentActivity {
         viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Accordion);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(listener);
+        viewPager.setCurrentItem(mTabHost.getCurrentTab());
         // A limit of 4 covers all pages but the current one (4 pages, 3 off screen), so no page
         // fragment is torn down while swiping.
         viewPager.setOffscreenPageLimit(4);
@@ -236,7 +239,8 @@ public class MainActivity extends FragmentActivity {
         mTabHost.addTab(tabSpec.setContent(android.R.id.tabcontent));
 
         // The TAB_ID extra picks the starting tab, default 0. viewPager is still null here because
-        // initPage runs later, so the change listener must be attached only after this call.
+        // initPage runs later, so the change listener must be attached only after this call;
+        // initPage moves the pager to this tab.
         mTabHost.setCurrentTab(getIntent().getIntExtra(TAB_ID, 0));// 设置跳转的主菜单序号
 
         mTabHost.setOnTabChangedListener(mTabhostChangedListener);

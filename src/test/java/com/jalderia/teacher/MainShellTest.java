@@ -57,6 +57,9 @@ public class MainShellTest {
         AppHost.waitFor("the four pages", () -> pager.getChildCount() >= 4);
         assertEquals(4, pager.getChildCount());
         assertEquals(1, Collections.frequency(AppHost.texts(main.getWindow().getDecorView()), "上一周"));
+        // opened on a given tab, the pager starts on its page
+        MainActivity onHistory = (MainActivity) AppHost.launch(new Intent(main, MainActivity.class).putExtra("tab_id", 2));
+        assertEquals(2, ((ViewPager) onHistory.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test

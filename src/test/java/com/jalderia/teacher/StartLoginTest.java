@@ -1,6 +1,7 @@
 package com.jalderia.teacher;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 splash and routing, J2 silent login, J3 login with account and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,24 @@ public class StartLoginTest {
         Activity login = AppHost.next(splash);
         assertEquals(EmptyActivity.class, login.getClass());
         assertTrue(AppHost.texts(login.findViewById(R.id.emptyContent)).contains("登录"));
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsTimeOpensNothingAndDoesNotCrash() throws Exception {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            AppHost.start(); // a first splash runs its course, so the next one is built well within its time
+            ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            splash.pause().stop().destroy();
+            Thread.sleep(2500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalderia.teacher.welcome;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,6 +134,9 @@ public class WelcomeLauncherFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		// A login result that never came leaves the listeners attached: they go with the splash.
+		AuthenticateManager.get().detach(loginedListener);
+		AuthenticateManager.get().detach(loginFailureListener);
 		super.onDestroy();
 	}
 
@@ -176,8 +180,13 @@ public class WelcomeLauncherFragment extends Fragment {
 
 				// The target page depends on whether SecurityContextHolder holds an authentication
 				// with a principal, not on loginExecuted. A wait that timed out therefore leads to
-				// the login page unless authentication was already set.
-				getActivity().runOnUiThread(new Runnable() {
+				// the login page unless authentication was already set. A splash that is gone by
+				// now opens nothing.
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

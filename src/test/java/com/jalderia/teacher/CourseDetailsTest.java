@@ -137,7 +137,7 @@ public class CourseDetailsTest {
     public void refusedSubmitShowsTheServersMessage() throws Exception {
         Activity details = open(main, today, "李明");
         Dialog dialog = hours(details);
-        ((EditText) dialog.findViewById(R.id.courserealhoursinputdialog_edittext)).setText("0.0");
+        ((EditText) dialog.findViewById(R.id.courserealhoursinputdialog_edittext)).setText("25");
         dialog.findViewById(R.id.sure).performClick();
         details.findViewById(R.id.coursedetails_btn).performClick();
         AppHost.waitFor("the server's message", () -> "实际课时不正确".equals(AppHost.toast()));

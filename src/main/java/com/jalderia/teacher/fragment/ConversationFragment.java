@@ -371,6 +371,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
             TaskUtils.closeSafe(in);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "图片出现错误", Toast.LENGTH_SHORT).show();
         } catch (java.lang.IllegalArgumentException e) {
         Toast.makeText(getActivity(), "图片出现错误", Toast.LENGTH_SHORT).show();
     } finally {
@@ -401,6 +402,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
             TaskUtils.closeSafe(in);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "图片出现错误", Toast.LENGTH_SHORT).show();
         } finally {
             //把资源回收
             TaskUtils.recycle(bitmap);

@@ -222,7 +222,7 @@ public class HomeAndCollegeIMFragment extends BaseBannerOnePagePresenterFragment
         }
         HasMoreMessageParam param = new HasMoreMessageParam(mobileUserId, DateUtil.getDate(), token);
         HasMoreMessageExecutor exec = new HasMoreMessageExecutor(param);
-        TaskUtils.stop(task, TAG);
+        TaskUtils.stop(hasMoreMessagetask, TAG);
         hasMoreMessagetask = new StandarJsonServiceAsyncTask<HasMoreMessage>(exec,
                 hasMoreMessagePopulate, getActivity(), TAG
         );

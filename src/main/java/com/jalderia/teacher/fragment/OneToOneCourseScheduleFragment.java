@@ -135,6 +135,14 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         courseListTask.execute();
     }
 
+    private static final Comparator<Course> byCourseTime = new Comparator<Course>() {
+
+        @Override
+        public int compare(Course lCourse, Course rCourse) {
+            return lCourse.getCourseTime().compareTo(rCourse.getCourseTime());
+        }
+    };
+
     /**
      * 加载数据
      */
@@ -144,13 +152,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         public void onData(IExecutor<CourseList> provider, CourseList result) {
             if (!LifeUtils.isDead(getActivity()) && !LifeUtils.isDetached(OneToOneCourseScheduleFragment.this)) {
                 // Sorts in place, ascending by course time, before handing the list to the view.
-                Collections.sort(result.getDatas(), new Comparator<Course>() {
-
-                    @Override
-                    public int compare(Course lCourse, Course rCourse) {
-                        return lCourse.getCourseTime().compareTo(rCourse.getCourseTime());
-                    }
-                });
+                Collections.sort(result.getDatas(), byCourseTime);
                 vu.setData(result.getDatas());
 
             }
@@ -167,8 +169,9 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         public void onData(IExecutor<CourseList> provider, CourseList result) {
             if (!LifeUtils.isDead(getActivity()) && !LifeUtils.isDetached(OneToOneCourseScheduleFragment.this)) {
                 // Refresh path. It clears the list held by the view before setting the reloaded
-                // data.
+                // data, sorted as on the first load.
                 vu.getData().clear();
+                Collections.sort(result.getDatas(), byCourseTime);
                 vu.setData(result.getDatas(), true);
             }
         }

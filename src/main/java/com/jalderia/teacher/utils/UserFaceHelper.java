@@ -66,10 +66,13 @@ public class UserFaceHelper {
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
                     null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            picturePath = c.getString(columnIndex);
-            c.close();
+            try {
+                c.moveToFirst();
+                int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                picturePath = c.getString(columnIndex);
+            } finally {
+                c.close();
+            }
 
             TaskUtils.recycle(mBitmap);
             baos = new ByteArrayOutputStream();
@@ -96,11 +99,14 @@ public class UserFaceHelper {
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
                     null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            picturePath = c.getString(columnIndex);
-            notity.onUpdateGallaryPicturePath(selectedImage.toString());
-            c.close();
+            try {
+                c.moveToFirst();
+                int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                picturePath = c.getString(columnIndex);
+                notity.onUpdateGallaryPicturePath(selectedImage.toString());
+            } finally {
+                c.close();
+            }
             TaskUtils.recycle(mBitmap);
             baos = new ByteArrayOutputStream();
             mBitmap = CommonUtil.cutBmp(CommonUtil.zoomImage(CommonUtil.getProperBitmap(picturePath, HEAD_SIZE * 2, HEAD_SIZE * 2), HEAD_SIZE,

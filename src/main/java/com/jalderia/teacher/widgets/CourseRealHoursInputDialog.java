@@ -51,14 +51,14 @@ public class CourseRealHoursInputDialog extends FixedWidthDialog {
 			@Override
 			public void onClick(View v) {
 				final String hours = editHours.getText().toString();
-				// The checks run in this order: blank, exactly "0", then more than two decimal
+				// The checks run in this order: blank, zero (also "0.0"), then more than two decimal
 				// places. For example, "1.255" is rejected and "1.25" passes. "2." passes because
 				// split drops the trailing empty part.
 				if (StringUtils.isBlank(hours)) {
 					Toast.makeText(getContext(), "请填写实际课时", Toast.LENGTH_SHORT)
 							.show();
 					return;
-				}else if(hours.length()==1&&hours.equals("0")){
+				}else if(hours.matches("0+(\\.0*)?")){
 					Toast.makeText(getContext(), "课时不能为0", Toast.LENGTH_SHORT)
 							.show();
 					return;

@@ -169,7 +169,7 @@ public class ConversationFragmentVu extends BannerOnePageVu implements IConversa
 			}
 		});
 		
-		listView.setBackgroundColor(0xf0f0e0);
+		listView.setBackgroundColor(0xfff0f0e0);
 		// Only pulling from the top is enabled, so onPullUpToRefresh is never used.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		adapter = new MessageAdapter(mData, view.getContext());

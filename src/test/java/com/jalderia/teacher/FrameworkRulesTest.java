@@ -1,5 +1,19 @@
 package com.jalderia.teacher;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.jalderia.support.databuffer.BufService;
 import com.jalderia.teacher.asclient.course.GetCourseListExecutor;
 import com.jalderia.teacher.asclient.orm.IBufResultNotifyListener;
@@ -8,6 +22,7 @@ import com.jalderia.teacher.asclient.security.UserLoginExecutor;
 import com.jalderia.teacher.entity.EduCommonListResponse;
 import com.jalderia.teacher.entity.TeacherUser;
 import com.jalderia.teacher.entity.course.CourseList;
+import com.jalderia.teacher.entity.record.OrmUserUnReadRecord;
 import com.jalderia.teacher.entity.record.OrmUserUnReadRecordList;
 import com.jalderia.teacher.entity.record.UserUnReadRecord;
 import com.jalderia.teacher.param.rest.course.GetCourseListParam;
@@ -24,26 +39,43 @@ import com.prileria.android.security.AuthenticateProvider;
 import com.prileria.android.security.IAuthentication;
 import com.prileria.android.security.LoginEvent;
 import com.prileria.android.security.LogoutEvent;
+import com.prileria.layouts.delegates.DelegateChildViewToParentClickListener;
+import com.prileria.layouts.tilelayout.TileLayout;
+import com.prileria.layouts.widgets.AlphabetNavigator;
+import com.prileria.layouts.widgets.DelegatePasswdShowContentable;
+import com.prileria.layouts.widgets.PasswordCellEditText;
+import com.prileria.layouts.widgets.datetime.CalendarDay;
+import com.prileria.layouts.widgets.datetime.SimpleMonthAdapter;
 import com.quanodex.app.communication.http.HttpResponseException;
+import com.quanodex.app.communication.http.InMemoryCookieStore;
+import com.quanodex.app.communication.jsonclient.DateUtils;
 import com.quanodex.app.communication.jsonclient.ExecuteException;
 import com.quanodex.app.communication.jsonclient.GetServiceClientExecutor;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.Header;
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -212,5 +244,18 @@ public class FrameworkRulesTest {
             assertEquals(fetched.get(i).getCount(), loaded.get(i).getCount());
             assertEquals(fetched.get(i).getLastRecord().getId(), loaded.get(i).getLastRecord().getId());
         }
+    }
+
+    @Test
+    public void aFieldValuesQueryLeavesTheBuffersSharedConnectionSourceOpen() {
+        BufService buf = BufService.get();
+        buf.clearTables(OrmUserUnReadRecord.class);
+        OrmUserUnReadRecord row = new OrmUserUnReadRecord();
+        row.setJsonValue("first");
+        buf.bufdata(OrmUserUnReadRecord.class, row);
+        Map<String, Object> match = new HashMap<String, Object>();
+        match.put("jsonValue", "first");
+        assertEquals(1, buf.bufdatesForFieldValuesArgs(OrmUserUnReadRecord.class, match).size());
+        assertTrue(buf.getDataBaseHelper().getConnectionSource().isOpen(null));
     }
 }

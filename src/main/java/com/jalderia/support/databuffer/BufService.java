@@ -226,12 +226,6 @@ public class BufService implements IBufService {
 			return tDao.queryForFieldValues(fieldValues);
 		} catch (SQLException e) {
 			return null;
-		} finally {
-			try {
-				tDao.getConnectionSource().close();
-			} catch (Exception e) {
-				return null;
-			}
 		}
 	}
 

@@ -93,6 +93,7 @@ public class BufService implements IBufService {
 				return list.get(0);
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "buf data failure ", e);
 		}
 
 		return null;
@@ -200,12 +201,12 @@ public class BufService implements IBufService {
 	}
 
 	public void clearTables(Class... clazzes) {
-		try {
-			// An SQLException ends the loop, so classes after the failing one are not cleared.
-			for (Class clazz : clazzes) {
+		for (Class clazz : clazzes) {
+			try {
 				TableUtils.clearTable(databaseHelper.getConnectionSource(), clazz);
+			} catch (SQLException e) {
+				Log.e(TAG, "clear table failure.", e);
 			}
-		} catch (SQLException e) {
 		}
 	}
 

@@ -258,4 +258,22 @@ public class FrameworkRulesTest {
         assertEquals(1, buf.bufdatesForFieldValuesArgs(OrmUserUnReadRecord.class, match).size());
         assertTrue(buf.getDataBaseHelper().getConnectionSource().isOpen(null));
     }
+
+    @Test
+    public void aChildTapReachesTheListenerAsItsParent() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout parent = new LinearLayout(context);
+        parent.setId(7);
+        View child = new View(context);
+        parent.addView(child);
+        final List<Integer> ids = new ArrayList<Integer>();
+        new DelegateChildViewToParentClickListener(parent, new View.OnClickListener() {
+            public void onClick(View v) {
+                ids.add(v.getId());
+            }
+        }, new View[]{child});
+        child.performClick();
+        parent.performClick();
+        assertEquals(Arrays.asList(7, 7), ids);
+    }
 }

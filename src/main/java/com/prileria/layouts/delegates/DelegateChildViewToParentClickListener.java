@@ -15,7 +15,7 @@ public class DelegateChildViewToParentClickListener {
      * @param listener 点击指定父视图点击事件监听
      * @param childrens 子视图数组
      */
-    public DelegateChildViewToParentClickListener(View parent, View.OnClickListener listener, View[] childrens)
+    public DelegateChildViewToParentClickListener(final View parent, View.OnClickListener listener, View[] childrens)
     {
         // May be null; both wrappers then swallow the click. It is read on each click, so the same
         // object serves parent and children.
@@ -26,8 +26,8 @@ public class DelegateChildViewToParentClickListener {
             @Override
             public void onClick(View v) {
                 if (DelegateChildViewToParentClickListener.this.listener != null) {
-                    // Passes the view that was actually clicked, so for a child click the listener
-                    // gets the child, not the parent.
+                    // v is the parent; the children's wrappers below pass the parent too, so the
+                    // listener always gets the parent.
                     DelegateChildViewToParentClickListener.this.listener.onClick(v);
                 }
             }
@@ -40,7 +40,7 @@ public class DelegateChildViewToParentClickListener {
                 @Override
                 public void onClick(View v) {
                     if (DelegateChildViewToParentClickListener.this.listener != null) {
-                        DelegateChildViewToParentClickListener.this.listener.onClick(v);
+                        DelegateChildViewToParentClickListener.this.listener.onClick(parent);
                     }
                 }
             });

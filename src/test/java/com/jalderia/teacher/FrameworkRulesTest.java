@@ -276,4 +276,42 @@ public class FrameworkRulesTest {
         parent.performClick();
         assertEquals(Arrays.asList(7, 7), ids);
     }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void tileLayoutFitsItsChildrenToTheCurrentTilesInsideItsPadding() {
+        Context context = RuntimeEnvironment.getApplication();
+        TileLayout<ListAdapter> tiles = new TileLayout<ListAdapter>(context,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.padding, "10px").build());
+        tiles.decile(3, 2, Configuration.ORIENTATION_LANDSCAPE);
+        tiles.setAdapter(new ArrayAdapter<String>(context, 0, Arrays.asList("1", "2", "3", "4", "5", "6")) {
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return new View(getContext());
+            }
+        });
+        layout(tiles, 320, 220); // 300 x 200 inside the padding: 3 x 2 tiles of 100 x 100
+        assertEquals(6, tiles.getChildCount());
+        assertEquals(100, tiles.getChildAt(0).getMeasuredWidth());
+        assertEquals(100, tiles.getChildAt(0).getMeasuredHeight());
+
+        // the portrait profile at the same size: 2 x 3 tiles of 150 x 67
+        Configuration portrait = new Configuration();
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        tiles.onMyConfigurationChanged(portrait);
+        layout(tiles, 320, 220);
+        assertEquals(160, tiles.getChildAt(1).getLeft());
+        assertEquals(150, tiles.getChildAt(1).getMeasuredWidth());
+
+        // fewer tiles than children before: one child per tile
+        tiles.decile(2, 2, Configuration.ORIENTATION_PORTRAIT);
+        layout(tiles, 320, 220);
+        assertEquals(4, tiles.getChildCount());
+        assertEquals(160, tiles.getChildAt(3).getLeft());
+        assertEquals(110, tiles.getChildAt(3).getTop());
+    }
 }

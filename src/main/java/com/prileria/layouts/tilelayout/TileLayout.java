@@ -180,7 +180,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
 		}
 		// Runs after the tiles are rebuilt because populateData limits the child count to
 		// currentPostions.size().
-		if (mDataChanged){
+		if (mDataChanged || tilePostionsChanged){
 			populateData();
 		}
 		int count = getChildCount();
@@ -199,7 +199,9 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
 				int cellheight = Float.valueOf(currentPostions.get(position).getHeight()).intValue();
 				int childWidthSpec = MeasureSpec.makeMeasureSpec(cellwidth, MeasureSpec.AT_MOST);
 				int childHeightSpec = MeasureSpec.makeMeasureSpec(cellheight,MeasureSpec.AT_MOST);
-				measureChild(child, childWidthSpec, childHeightSpec);
+				// The tile already lies inside the padding, so the child spec takes no padding off.
+				LayoutParams lp = child.getLayoutParams();
+				child.measure(getChildMeasureSpec(childWidthSpec, 0, lp.width), getChildMeasureSpec(childHeightSpec, 0, lp.height));
 				position++;
 			}
 			mDataChanged = false;
@@ -240,13 +242,15 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
 	private TilesLayoutProfile mCustomLayoutProfile;
 
 	/**
-	 * Must be called by the host on configuration changes. It only replaces the profile; pixel
-	 * tiles are rebuilt on the next measure whose size differs from the last one.
+	 * Must be called by the host on configuration changes. It replaces the profile; pixel tiles
+	 * are rebuilt on the next measure.
 	 */
 	public void onMyConfigurationChanged(Configuration newConfig) {
 		if (mOrientation != newConfig.orientation){
 			mOrientation = newConfig.orientation;
 			tilePostions = generateDependingPreset();
+			tilePostionsChanged = true;
+			requestLayout();
 		}
 	}
 

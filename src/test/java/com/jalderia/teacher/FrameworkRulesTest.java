@@ -314,4 +314,15 @@ public class FrameworkRulesTest {
         assertEquals(160, tiles.getChildAt(3).getLeft());
         assertEquals(110, tiles.getChildAt(3).getTop());
     }
+
+    @Test
+    public void alphabetNavigatorTouchedBeforeItsListHasAnAdapterDoesNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        AlphabetNavigator strip = new AlphabetNavigator(context);
+        strip.setAlphabet("ABC".toCharArray());
+        strip.setTextSize(20);
+        strip.setListView(new ListView(context));
+        strip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 25, 0));
+        assertEquals('A', strip.getSelectedSection());
+    }
 }

@@ -175,8 +175,9 @@ public class AlphabetNavigator extends View {
 			// Needs listview to be set. Its adapter must be null or a SectionIndexer, or the cast
 			// throws ClassCastException. The char's code is passed as the section index.
 			SectionIndexer sectionIndexer = this.getSectionIndexter();
-			int position = sectionIndexer.getPositionForSection(alphaNav);
-			// A result of -1 leaves the list position and the selected section unchanged.
+			int position = sectionIndexer == null ? -1 : sectionIndexer.getPositionForSection(alphaNav);
+			// No adapter or a result of -1 leaves the list position and the selected section
+			// unchanged.
 			if (position != -1) {
 				this.listview.setSelection(position);
 				this.setPressed(true);

@@ -325,4 +325,28 @@ public class FrameworkRulesTest {
         strip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 25, 0));
         assertEquals('A', strip.getSelectedSection());
     }
+
+    @Test
+    public void passwordFieldsShowThePasswordOnRequest() {
+        Context context = RuntimeEnvironment.getApplication();
+        PasswordCellEditText cells = new PasswordCellEditText(context);
+        cells.setText("1234");
+        layout(cells, 300, 60);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888));
+        cells.setShowPassword(true);
+        cells.draw(canvas);
+        cells.setShowPassword(false);
+        cells.draw(canvas);
+
+        LinearLayout parent = new LinearLayout(context);
+        EditText field = new EditText(context);
+        field.setId(R.id.dpsc_et_password);
+        View toggle = new View(context);
+        toggle.setId(R.id.dpsc_btn_password_showhide);
+        parent.addView(field);
+        parent.addView(toggle);
+        new DelegatePasswdShowContentable(parent);
+        toggle.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+    }
 }

@@ -38,7 +38,7 @@ public class DelegatePasswdShowContentable {
 	
 	public void passwordShow(boolean show) {
 		if (show) {
-			edtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edtPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// Keeps the cursor at the end after the input type changes.
 			edtPasswd.setSelection(edtPasswd.length());
 		} else {

@@ -147,10 +147,12 @@ public class PasswordCellEditText extends EditText{
 	
 	@Override
 	public void setTextSize(float size) {
-		if (paintPasswdChar != null) {
-			paintPasswdChar.setTextSize(size);
-		}
 		super.setTextSize(size);
+		// size is in sp; the paint takes the pixels the field now uses.
+		if (paintPasswdChar != null) {
+			paintPasswdChar.setTextSize(getTextSize());
+			charWidth = paintPasswdChar.measureText(passwordChar, 0, 1);
+		}
 	}
 
 	@Override
@@ -189,9 +191,10 @@ public class PasswordCellEditText extends EditText{
 		int pwHeight = passwordHeight;
 		
 		// Whenever a char paint exists, text is drawn, so the drawable is used only when no
-		// passwordChar was ever set.
+		// passwordChar was ever set. Shown text with no char paint uses the field's own paint.
+		TextPaint charPaint = paintPasswdChar != null ? paintPasswdChar : getPaint();
 		if (showPassword || paintPasswdChar != null) {
-			paintPasswdChar.setColor(getTextColors().getColorForState(
+			charPaint.setColor(getTextColors().getColorForState(
 					getDrawableState(), getTextColors().getDefaultColor()));
 			
 			// The text paint is left-aligned, so x is moved back by half the character width to
@@ -226,7 +229,7 @@ public class PasswordCellEditText extends EditText{
 			if (showPassword || paintPasswdChar != null) {
 				// Putting the baseline half a text size below the middle centres the glyph
 				// roughly.
-				canvas.drawText(showPassword ? String.valueOf(text.charAt(i)) : passwordChar, cx, cy + paintPasswdChar.getTextSize()/2f, paintPasswdChar);
+				canvas.drawText(showPassword ? String.valueOf(text.charAt(i)) : passwordChar, cx, cy + charPaint.getTextSize()/2f, charPaint);
 			} else if (passwordResource != null) {
 				passwordResource.setBounds((int)cx - centerX, (int)cy - centerY, (int)cx + centerX, (int)cy + centerY);
 				passwordResource.draw(canvas);

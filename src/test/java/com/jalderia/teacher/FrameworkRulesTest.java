@@ -349,4 +349,53 @@ public class FrameworkRulesTest {
         toggle.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
     }
+
+    /** The date picker's controller (a package-private interface) for the months of 2026. */
+    private static Object monthController(final int firstDayOfWeek, final CalendarDay selected) throws Exception {
+        Class<?> type = Class.forName("com.prileria.layouts.widgets.datetime.DatePickerController");
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                String name = method.getName();
+                if (name.equals("getSelectedDay")) {
+                    return selected;
+                } else if (name.equals("getMinYear") || name.equals("getMaxYear")) {
+                    return 2026;
+                } else if (name.equals("getFirstDayOfWeek")) {
+                    return firstDayOfWeek;
+                } else if (name.equals("getPreWeek") || name.equals("getSuffixWeek")) {
+                    return 0;
+                }
+                return null;
+            }
+        });
+    }
+
+    private static CalendarDay day(CalendarDay[][] month, int day) {
+        for (CalendarDay[] week : month) {
+            for (CalendarDay d : week) {
+                if (d != null && d.day == day) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void monthAdapterStartsWeeksOnTheControllersDayAndMovesTheSelection() throws Exception {
+        Object controller = monthController(Calendar.MONDAY, new CalendarDay(2026, 3, 5));
+        SimpleMonthAdapter months = SimpleMonthAdapter.class.getConstructor(Context.class, controller.getClass().getInterfaces()[0])
+                .newInstance(RuntimeEnvironment.getApplication(), controller);
+        CalendarDay[][] february = (CalendarDay[][]) months.getItem(1); // 1 February 2026 is a Sunday
+        assertEquals(1, february[0][6].day);
+        assertEquals(2, february[1][0].day);
+        CalendarDay[][] april = (CalendarDay[][]) months.getItem(3); // 1 April 2026 is a Wednesday
+        assertEquals(1, april[0][2].day);
+        assertTrue(day(april, 5).isSelected());
+
+        months.onDayClick(null, new CalendarDay(2026, 3, 10));
+        april = (CalendarDay[][]) months.getItem(3);
+        assertTrue(day(april, 10).isSelected());
+        assertFalse(day(april, 5).isSelected());
+    }
 }

@@ -34,7 +34,7 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 		this.mController = controller;
 		this.mSelectedDay = selectedDay;
 		data = new ArrayMap<Integer, ArrayMap<Integer, CalendarDay[][]>>(mController.getMaxYear() - mController.getMinYear());
-		setSelectedDay(mController.getSelectedDay());
+		setSelectedDay(selectedDay);
 		mPreWeek = controller.getPreWeek();
 		if (mPreWeek > 0) {
 			mFillPreMonthInFirstWeek = true;
@@ -145,6 +145,8 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 
 	public void setSelectedDay(CalendarDay day) {
 		this.mSelectedDay = day;
+		// Cached grids carry the old selected flags, so they are rebuilt.
+		data.clear();
 		this.notifyDataSetChanged();
 	}
 
@@ -154,8 +156,8 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 		final int month = position % MONTHS_IN_YEAR;
 		final int year = position / MONTHS_IN_YEAR + mController.getMinYear();
 		final ArrayMap<Integer, CalendarDay[][]> monthInYear;
-		// Grids are built once per month and cached; changing fill settings clears the cache so
-		// they are rebuilt.
+		// Grids are built once per month and cached; changing fill settings or the selected day
+		// clears the cache so they are rebuilt.
 		if (data.containsKey(year) == false) {
 			monthInYear = new ArrayMap<Integer, CalendarDay[][]>(MONTHS_IN_YEAR);
 			data.put(year, monthInYear);
@@ -277,8 +279,9 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 			mDayOfWeekStart += mNumDays;
 		}
 
-		// Example: a month starting on Wednesday (4) gives 4 - 1 = 3 with a Sunday start.
-		return mDayOfWeekStart - mWeekStart;
+		// Example: a month starting on Wednesday (4) gives 4 - 1 = 3 with a Sunday start, and
+		// 4 - 2 = 2 with a Monday start.
+		return mDayOfWeekStart - mController.getFirstDayOfWeek();
 	}
 
 	private int calculateNumRowsInMonth(int firstDayOffset, int mNumCells) {

@@ -398,4 +398,17 @@ public class FrameworkRulesTest {
         assertTrue(day(april, 10).isSelected());
         assertFalse(day(april, 5).isSelected());
     }
+
+    @Test
+    public void aRenewedCookieReplacesTheOldOne() {
+        InMemoryCookieStore store = new InMemoryCookieStore();
+        for (String value : new String[]{"old", "new"}) {
+            BasicClientCookie cookie = new BasicClientCookie("JSESSIONID", value);
+            cookie.setDomain("127.0.0.1");
+            cookie.setPath("/");
+            store.addCookie(cookie);
+        }
+        assertEquals(1, store.getCookies().size());
+        assertEquals("new", store.getCookies().get(0).getValue());
+    }
 }

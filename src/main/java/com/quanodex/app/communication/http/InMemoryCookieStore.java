@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.cookie.CookieIdentityComparator;
 
 /**
  * A very simple cookie store that keeps its cookies in memory only.
@@ -18,6 +19,13 @@ public class InMemoryCookieStore implements CookieStore {
 
     @Override
     public void addCookie(Cookie cookie) {
+        // A cookie with the same name, domain and path replaces the stored one.
+        CookieIdentityComparator identity = new CookieIdentityComparator();
+        for (int i = cookies.size() - 1; i >= 0; i--) {
+            if (identity.compare(cookies.get(i), cookie) == 0) {
+                cookies.remove(i);
+            }
+        }
         cookies.add(cookie);
     }
 
@@ -40,7 +48,7 @@ public class InMemoryCookieStore implements CookieStore {
             for (Cookie cookie : remove) {
                 cookies.remove(cookie);
             }
-            return true;
+            return !remove.isEmpty();
         }
         return false;
     }

@@ -411,4 +411,9 @@ public class FrameworkRulesTest {
         assertEquals(1, store.getCookies().size());
         assertEquals("new", store.getCookies().get(0).getValue());
     }
+
+    @Test
+    public void convertMDPrintsAfternoonHoursOnTheTwentyFourHourClock() {
+        assertEquals("03-05   14:07", DateUtils.convertMD(new GregorianCalendar(2026, 2, 5, 14, 7).getTime()));
+    }
 }

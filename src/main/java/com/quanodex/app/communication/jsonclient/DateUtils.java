@@ -46,9 +46,7 @@ public class DateUtils {
     private static ThreadLocal<SimpleDateFormat> mmddhhmm = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected synchronized SimpleDateFormat initialValue() {
-            // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both print as
-            // 02:05.
-            return new SimpleDateFormat("MM-dd   hh:mm");
+            return new SimpleDateFormat("MM-dd   HH:mm");
         }
     };
     /**
@@ -130,7 +128,7 @@ public class DateUtils {
      * 用"-"的月日和时分
      *
      * @param date
-     * @return MM-dd   hh:mm
+     * @return MM-dd   HH:mm
      */
     public static String convertMD(Date date) {
         if (date == null)

@@ -117,7 +117,7 @@ public class NetworkHelper {
 	public boolean isConnecting(){
 		checkNetworkInfo();
 		return (netState & NET_CONNECTING) == NET_CONNECTING && 
-				!(isMobileConnected() && isConnected());
+				!isConnected();
 	}
 	
 	public boolean attach(Listener listener){

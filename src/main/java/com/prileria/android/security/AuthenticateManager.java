@@ -66,6 +66,9 @@ public class AuthenticateManager {
 	 * happens. Its context is set first so getContext works during authentication.
 	 */
 	public final void authenticate(IAuthentication<?, ?> authentication,Context authContext){
+		if (providers == null) {
+			return;
+		}
 		for (AuthenticateProvider p : providers) {
 			if (p.isAppreciate(authentication)) {
 				p.context = authContext;

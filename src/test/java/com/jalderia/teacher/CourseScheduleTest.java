@@ -153,12 +153,17 @@ public class CourseScheduleTest {
 
     /** Taps the row of the one-to-one list that shows the text, and opens the course details it starts. */
     static Activity open(MainActivity main, View page, String text) throws Exception {
-        ListView list = (ListView) page.findViewById(R.id.listview);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        final ListView list = (ListView) page.findViewById(R.id.listview);
+        final int[] row = {-1};
+        AppHost.waitFor("a row showing " + text, () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                    row[0] = i;
+                }
             }
-        }
+            return row[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], row[0]);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         final Activity details = AppHost.next(main);
         AppHost.waitFor("the course details", () -> AppHost.texts(details.getWindow().getDecorView()).contains(text));

@@ -57,15 +57,15 @@ public class CourseImageFragment extends BannerOnePageFragment {
      */
     private ImageLoadingListener listener = new ImageLoadingListener() {
         @Override
-        public void onLoadingStarted(String paramString, View v) {
+        public void onLoadingStarted(String imageUri, View v) {
         }
 
         @Override
-        public void onLoadingFailed(String paramString, View v, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
         }
 
         @Override
-        public void onLoadingComplete(String paramString, View v, Bitmap paramBitmap) {
+        public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
 
             if (v instanceof BorderImageView) {
                 // Without a real-course value only the title is shown. Otherwise the value follows
@@ -88,7 +88,7 @@ public class CourseImageFragment extends BannerOnePageFragment {
         }
 
         @Override
-        public void onLoadingCancelled(String paramString, View v) {
+        public void onLoadingCancelled(String imageUri, View v) {
         }
     };
 

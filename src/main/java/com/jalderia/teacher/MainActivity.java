@@ -144,9 +144,9 @@ public class MainActivity extends FragmentActivity {
                             // Prefers the logged-in principal's token and id. If the context,
                             // authentication or principal is missing, the NullPointerException
                             // falls back to the values kept in RememberMe.
-                            final TeacherUser user1 = TeacherUser.class.cast(SecurityContextHolder.getContext().getAuthentication().getPrincipal());
-                            token = user1.getToken();
-                            teacherId = user1.getUserId();
+                            final TeacherUser user = TeacherUser.class.cast(SecurityContextHolder.getContext().getAuthentication().getPrincipal());
+                            token = user.getToken();
+                            teacherId = user.getUserId();
                         } catch (NullPointerException e) {
                             token = RememberMe.get().getToken();
                             teacherId = RememberMe.get().getTeacherId();

@@ -83,7 +83,7 @@ public class OneToOneCourseSchduleDetailsCommentFragment extends BaseBannerOnePa
             // Forwards the result to the current page. It first looks in the child fragment
             // manager's list at the pager index. If that throws NullPointerException, it uses the
             // adapter's page at that index.
-            fragment = (Fragment) getChildFragmentManager().getFragments().get(vu.getVpIdex());
+            fragment = getChildFragmentManager().getFragments().get(vu.getVpIdex());
         } catch (NullPointerException e) {
             fragment = viewPagerBottomAdapter.getItem(vu.getVpIdex());
         }

@@ -212,7 +212,7 @@ public class OneToOneCourseSchduleDetailsFragment extends
         public void onAttendanceAllow() {
 
             vu.setBtnOnClickListener(subMitCourseAttendacnceClickListener);
-            ImageView view = (ImageView) vu.getPzqmItem().getView();
+            ImageView view = vu.getPzqmItem().getView();
             view.setOnClickListener(pzqmImgClickListener);
             if (mCourseDetails.getRealHours() != null) {
                 vu.initSjks(OneToOneCourseSchduleDetailsFragmentVu.SjksViewStyle.READ);
@@ -478,9 +478,9 @@ public class OneToOneCourseSchduleDetailsFragment extends
     private void updateHead(Bitmap bitmap) {
         // Guards against a callback arriving after the view layer is gone.
         if (vu == null) {
-            Toast.makeText(getActivity(), "vu ==null ...error", 0).show();
+            Toast.makeText(getActivity(), "vu ==null ...error", Toast.LENGTH_SHORT).show();
         } else {
-            ImageView imageView = (ImageView) vu.getPzqmItem().getView();
+            ImageView imageView = vu.getPzqmItem().getView();
             imageView.setImageBitmap(bitmap);
         }
     }

@@ -22,7 +22,6 @@ import com.jalderia.teacher.security.RememberMe;
 import com.prileria.android.events.FilteredListener;
 import com.prileria.android.net.os.JoyeEnvironment;
 import com.prileria.android.security.AuthenticateManager;
-import com.prileria.android.security.IAuthentication;
 import com.prileria.android.security.LoginEvent;
 import com.prileria.android.security.LoginFailueEvent;
 import com.prileria.android.security.SecurityContextHolder;
@@ -83,7 +82,7 @@ public class WelcomeLauncherFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		((TextView) TextView.class.cast(getView().findViewById(R.id.versionName)))
+		TextView.class.cast(getView().findViewById(R.id.versionName))
 				.setText(JoyeEnvironment.Instance.getVersionName());
 	}
 
@@ -192,7 +191,7 @@ public class WelcomeLauncherFragment extends Fragment {
 					public void run() {
 
 						if (SecurityContextHolder.getContext().getAuthentication() != null
-								&& (((IAuthentication) SecurityContextHolder.getContext().getAuthentication()))
+								&& SecurityContextHolder.getContext().getAuthentication()
 										.getPrincipal() != null) {
 							// 验证通过，进入首页
 							luanchMainActivity();

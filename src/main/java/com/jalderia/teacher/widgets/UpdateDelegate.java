@@ -46,10 +46,10 @@ public class UpdateDelegate implements IDestroy {
           DownloadTask task = new DownloadTask(context, new DownloadTask.FinishListener() {
 
             @Override
-            public void onFinish(boolean b) {
+            public void onFinish(boolean result) {
               updating = false;
               // 下载结束
-              if (b) {
+              if (result) {
                 Toast.makeText(context, context.getString(R.string.download_finish), Toast.LENGTH_LONG)
                     .show();
               } else {

@@ -36,9 +36,8 @@ public class ContactsVu extends BannerOnePageVu {
 
     @Override
     public void onCreateContentView(ViewStub contentStub) {
-        ViewStub viewStub = contentStub;
-        viewStub.setLayoutResource(R.layout.o_pulltorefreshlistview_with_empty_tips);
-        View view = viewStub.inflate();
+        contentStub.setLayoutResource(R.layout.o_pulltorefreshlistview_with_empty_tips);
+        View view = contentStub.inflate();
         empty_tips_linearlayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
         listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         // mData is the adapter's own list; addListData refills it in place.

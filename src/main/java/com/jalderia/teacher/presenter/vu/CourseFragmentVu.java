@@ -189,17 +189,17 @@ public class CourseFragmentVu extends BannerOnePageVu {
 		
 		@Override
 	    public Object instantiateItem(ViewGroup container, int position) {
-			Object obj;
+			Object item;
 			// Each time page 0 is attached, the one-to-one fragment is told to refresh its data.
 			if(position == 0){
-				obj = (Fragment) super.instantiateItem(container, position);
-				if(obj instanceof OneToOneCourseScheduleFragment){
-					((OneToOneCourseScheduleFragment)obj).setNotityData();
-					return obj;
+				item = (Fragment) super.instantiateItem(container, position);
+				if(item instanceof OneToOneCourseScheduleFragment){
+					((OneToOneCourseScheduleFragment)item).setNotityData();
+					return item;
 				}
 			}
-			obj = super.instantiateItem(container, position);
-			return obj;
+			item = super.instantiateItem(container, position);
+			return item;
 	    }
 
 	    @Override

@@ -38,8 +38,8 @@ public class NoticeDetailsVu extends BannerOnePageVu {
 	/**
 	 * Works only with the c_titlebar_back banner, which supplies both ids.
 	 */
-	public void setTitleAndBackListener(String t, View.OnClickListener onClickListener) {
-		TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText(t);
+	public void setTitleAndBackListener(String titleText, View.OnClickListener onClickListener) {
+		TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText(titleText);
 		view.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
 	}
 

@@ -133,7 +133,7 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	 * @return
 	 */
 	private OneToOneCourseSchduleDetailsFragmentVu initSksj() {
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_sksj));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_sksj));
 		viewStub.setLayoutResource(R.layout.info_item_layout_1);
 		// This local shadows the root view field, which is why resources come from this.view
 		// below.
@@ -157,7 +157,7 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	 * @return
 	 */
 	private OneToOneCourseSchduleDetailsFragmentVu initJhks() {
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_jhks));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_jhks));
 		viewStub.setLayoutResource(R.layout.info_item_layout_1);
 		View view = viewStub.inflate();
 		jhks = new InfoItemDelegate<TextView>(view);
@@ -176,14 +176,14 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	public OneToOneCourseSchduleDetailsFragmentVu initSjks(final SjksViewStyle style){
 		// Public so the caller picks the style; style must be INPUT or READ, since a null style
 		// leaves sjks unset for the calls below.
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_sjks));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_sjks));
 		// Both styles use the same layout; INPUT adds a hint and a trailing arrow.
 		if(style == SjksViewStyle.INPUT){
 			viewStub.setLayoutResource(R.layout.info_item_layout_1);
 			View view = viewStub.inflate();
 			sjks = new InfoItemDelegate<TextView>(view);
 			sjks.valueView().setHint("请输入实际课时");
-			Drawable drawable = (Drawable) viewStub.getContext().getResources().getDrawable(R.drawable.arrow);
+			Drawable drawable = viewStub.getContext().getResources().getDrawable(R.drawable.arrow);
 			// setCompoundDrawables draws nothing without bounds, so the arrow is given its minimum
 			// size.
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -211,7 +211,7 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	 * @return
 	 */
 	private OneToOneCourseSchduleDetailsFragmentVu initXs() {
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_xs));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_xs));
 		viewStub.setLayoutResource(R.layout.info_item_layout_1);
 		View view = viewStub.inflate();
 		xs = new InfoItemDelegate<TextView>(view);
@@ -228,7 +228,7 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	 * @return
 	 */
 	private OneToOneCourseSchduleDetailsFragmentVu initLs() {
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_ls));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_ls));
 		viewStub.setLayoutResource(R.layout.info_item_layout_1);
 		View view = viewStub.inflate();
 		ls = new InfoItemDelegate<TextView>(view);
@@ -245,7 +245,7 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	 * @return
 	 */
 	private OneToOneCourseSchduleDetailsFragmentVu initXg() {
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_xg));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_xg));
 		viewStub.setLayoutResource(R.layout.info_item_layout_1);
 		View view = viewStub.inflate();
 		xg = new InfoItemDelegate<TextView>(view);
@@ -262,7 +262,7 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	 * @return
 	 */
 	private OneToOneCourseSchduleDetailsFragmentVu initPzqm() {
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_pzqm));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_pzqm));
 		viewStub.setLayoutResource(R.layout.info_item_layout_8);
 		View view = viewStub.inflate();
 		pzqm = new InfoItemViewDelegate<ImageView>(view);
@@ -282,7 +282,7 @@ public class OneToOneCourseSchduleDetailsFragmentVu extends BaseVuImp {
 	 * @return
 	 */
 	private OneToOneCourseSchduleDetailsFragmentVu initCkzt() {
-		viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_kqzt));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_kqzt));
 		viewStub.setLayoutResource(R.layout.info_item_layout_1);
 		View view = viewStub.inflate();
 		kczt = new InfoItemDelegate<TextView>(view);

@@ -47,10 +47,10 @@ public class OneToOneCourseScheduleFragmentVu extends BannerOnePageVu {
 
 		public void init(LayoutInflater inflater, ViewGroup group) {
 			view = inflater.inflate(R.layout.item_course_onetomany, group, false);
-			name = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_name));
-			teacherName = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_teacherName));
-			time = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_time));
-			address = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_address));
+			name = TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_name));
+			teacherName = TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_teacherName));
+			time = TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_time));
+			address = TextView.class.cast(view.findViewById(R.id.item_course_onetomany_tv_address));
 		}
 
 		public View getView() {
@@ -92,7 +92,7 @@ public class OneToOneCourseScheduleFragmentVu extends BannerOnePageVu {
 		viewstub.setLayoutResource(R.layout.o_listview_with_empty_tips);
 		View view = viewstub.inflate();
 		empty_tips_linearlayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-		listView = (ListView) ListView.class.cast(view.findViewById(R.id.listview));
+		listView = ListView.class.cast(view.findViewById(R.id.listview));
 		adapter = new OneToOneCourseScheduleAdapter(data, listView.getContext());
 		listView.setAdapter(adapter);
 	}

@@ -100,11 +100,9 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
 	public TileLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initTileListView();
-		// Attributes are read by index into R.styleable.TileListView, so the numbers below must
-		// follow the order of that styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TileListView, defStyle, 0);
 		
-		CharSequence[] entries = a.getTextArray(0);
+		CharSequence[] entries = a.getTextArray(R.styleable.TileListView_entries);
         if (entries != null) {
             ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(context,
                     R.layout.simple_list_item_1, entries);
@@ -112,30 +110,28 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
         }
         
         // Transition length in milliseconds, 750 when unset.
-        animatedTransitionDuration = a.getInt(7, 750);
+        animatedTransitionDuration = a.getInt(R.styleable.TileListView_animatedTransitionDuration, 750);
 
-        decileAnimationCacheEnabled = a.getBoolean(4, false);
-        enableAnimation = a.getBoolean(6, true);
+        decileAnimationCacheEnabled = a.getBoolean(R.styleable.TileListView_decileAnimationCacheEnabled, false);
+        enableAnimation = a.getBoolean(R.styleable.TileListView_enableAnimation, true);
         
-        tileInAnimationId = a.getResourceId(8, 0);
-        tileOutAnimationId = a.getResourceId(9, 0);
+        tileInAnimationId = a.getResourceId(R.styleable.TileListView_tileInAnimation, 0);
+        tileOutAnimationId = a.getResourceId(R.styleable.TileListView_tileOutAnimation, 0);
 
         // tile Layout Matrix
-        int col = a.getInt(10, 3);
-		int row = a.getInt(11, 2);
-		int clipX = a.getInt(12, 0);
-		int clipY = a.getInt(13, 0);
-		int clipWidth = a.getInt(14, 0);
-		int clipHeight = a.getInt(15, 0);
+        int col = a.getInt(R.styleable.TileListView_col, 3);
+		int row = a.getInt(R.styleable.TileListView_row, 2);
+		int clipPosition = a.getInt(R.styleable.TileListView_clipPosition, 0);
+		int clipCol = a.getInt(R.styleable.TileListView_clipCol, 0);
+		int clipRow = a.getInt(R.styleable.TileListView_clipRow, 0);
+		int clipCount = a.getInt(R.styleable.TileListView_clipCount, 0);
 		
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. The grid is taken as designed for this
-        // orientation and swapped for the other one.
-        int orientation = a.getInt(5, 2);
-        decileGapFromResource = Float.valueOf(a.getDimension(3, 0)).intValue();
+        // The grid is taken as designed for this orientation and swapped for the other one.
+        int orientation = a.getInt(R.styleable.TileListView_decileOrientation, Configuration.ORIENTATION_LANDSCAPE);
+        decileGapFromResource = Float.valueOf(a.getDimension(R.styleable.TileListView_decileGap, 0)).intValue();
         
-        // The four clip values go in positionally as clipPosition, clipCol, clipRow and clipCount.
         // mOrientation is still the sentinel here, so the grid is built unswapped.
-        decileClipAny(col, row, clipX, clipY, clipWidth, clipHeight, orientation, decileGapFromResource);
+        decileClipAny(col, row, clipPosition, clipCol, clipRow, clipCount, orientation, decileGapFromResource);
 
         a.recycle();
         

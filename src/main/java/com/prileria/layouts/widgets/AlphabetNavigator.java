@@ -67,17 +67,15 @@ public class AlphabetNavigator extends View {
 	public AlphabetNavigator(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AlphabetNavigator, defStyleAttr, 0);
-		// Attributes are matched by raw index within R.styleable.AlphabetNavigator, so reordering
-		// that styleable changes which branch each attribute takes.
 		for (int i = 0,n = attributes.getIndexCount(); i < n; i ++) {
 			int attr = attributes.getIndex(i);
-			if (attr == 0) {
+			if (attr == R.styleable.AlphabetNavigator_android_textSize) {
 				setTextSize(attributes.getDimensionPixelSize(attr, -1));
-			} else if (attr == 1) {
+			} else if (attr == R.styleable.AlphabetNavigator_android_textColor) {
 				setTextColor(attributes.getColor(attr, Color.BLACK));
-			} else if (attr == 3) {
+			} else if (attr == R.styleable.AlphabetNavigator_alphaspace) {
 				setAlphaSpace(attributes.getDimensionPixelSize(attr, 0));
-			} else if (attr == 4) {
+			} else if (attr == R.styleable.AlphabetNavigator_alphabet) {
 				// Every entry of the text array is split into single characters, so entries "AB"
 				// and "C" give A, B, C. Only alphabet is filled here; the drawn combineAlphabet is
 				// built only by setAlphabet or setAlphabetTop.
@@ -92,11 +90,11 @@ public class AlphabetNavigator extends View {
 				for (int j = 0; j < tempAlphabat.size(); j++) {
 					alphabet[j] = tempAlphabat.get(j);
 				}
-			} else if (attr == 5) {
+			} else if (attr == R.styleable.AlphabetNavigator_alphadialog) {
 				alphadialog = attributes.getResourceId(attr, 0);
-			} else if (attr == 2) {
+			} else if (attr == R.styleable.AlphabetNavigator_alphalist) {
 				alphalist = attributes.getResourceId(attr, 0);
-			} else if (attr == 6) {
+			} else if (attr == R.styleable.AlphabetNavigator_alphatoptextlinelen) {
 				setTopTextLenght(attributes.getInt(attr, 2));
 			}
 		}
@@ -202,7 +200,7 @@ public class AlphabetNavigator extends View {
 	}
 	
 	private SectionIndexer getSectionIndexter() {
-		return (SectionIndexer)SectionIndexer.class.cast(this.listview.getAdapter());
+		return SectionIndexer.class.cast(this.listview.getAdapter());
 	}
 	
 	@Override
@@ -378,11 +376,11 @@ public class AlphabetNavigator extends View {
         
         // 增加关联控件并进行配置
         if (this.listview == null && this.alphalist > 0) {
-			setListView((ListView)ListView.class.cast(findViewByIdInParents(alphalist)));
+			setListView(ListView.class.cast(findViewByIdInParents(alphalist)));
 		}
 		
 		if (this.alphaTextView == null && this.alphadialog > 0) {
-			setAlphaTextView((TextView)TextView.class.cast(findViewByIdInParents(alphadialog)));
+			setAlphaTextView(TextView.class.cast(findViewByIdInParents(alphadialog)));
 		}
 		
 		//创建顶端显示的Text
@@ -406,7 +404,7 @@ public class AlphabetNavigator extends View {
 			if (result == null) {
 				ViewParent parent = view.getParent();
 				if (parent != null && parent instanceof View) {
-					view = (View)View.class.cast(parent);
+					view = View.class.cast(parent);
 				} else {
 					break;
 				}

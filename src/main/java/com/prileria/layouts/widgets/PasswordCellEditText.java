@@ -73,30 +73,29 @@ public class PasswordCellEditText extends EditText{
 	private void init(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Passwordcell, 0, 0);
 		try {
-			// Attributes are matched by raw index within R.styleable.Passwordcell. Index 0 is the
-			// cell count, which stays 0 if it is not given.
+			// Passwordcell_android_maxLength is the cell count, which stays 0 if it is not given.
 			for (int i = 0,n = attributes.getIndexCount(); i < n; i ++) {
 				int attr = attributes.getIndex(i);
-				if (attr == 1) {
-					borderColor = attributes.getColor(1, borderColor);
-				} else if (attr == 2) {
-					borderWidth = attributes.getDimension(2, borderWidth);
-				} else if (attr == 3) {
-					this.setBorderRadius(attributes.getDimension(3, borderRadius));
-				} else if (attr == 4) {
-					passwordResource = attributes.getDrawable(4);
-				} else if (attr == 5) {
-					setPasswordChar(attributes.getString(5));
-				} else if (attr == 6) {
-					passwordWidth = attributes.getDimensionPixelSize(6, passwordWidth);
-				} else if (attr == 7) {
-					passwordHeight = attributes.getDimensionPixelSize(7, passwordHeight);
-				} else if (attr == 0) {
-					passwordLength = attributes.getInt(0, passwordLength);
-				} else if (attr == 8) {
-					passwordSeperatorWidth = attributes.getDimensionPixelSize(8, passwordSeperatorWidth);
-				} else if (attr == 9) {
-					passwordSeperatorColor = attributes.getColor(9, passwordSeperatorColor);
+				if (attr == R.styleable.Passwordcell_passwordBorderColor) {
+					borderColor = attributes.getColor(R.styleable.Passwordcell_passwordBorderColor, borderColor);
+				} else if (attr == R.styleable.Passwordcell_passwordBorderWidth) {
+					borderWidth = attributes.getDimension(R.styleable.Passwordcell_passwordBorderWidth, borderWidth);
+				} else if (attr == R.styleable.Passwordcell_passwordBorderRadius) {
+					this.setBorderRadius(attributes.getDimension(R.styleable.Passwordcell_passwordBorderRadius, borderRadius));
+				} else if (attr == R.styleable.Passwordcell_passwordResource) {
+					passwordResource = attributes.getDrawable(R.styleable.Passwordcell_passwordResource);
+				} else if (attr == R.styleable.Passwordcell_passwordChar) {
+					setPasswordChar(attributes.getString(R.styleable.Passwordcell_passwordChar));
+				} else if (attr == R.styleable.Passwordcell_passwordWidth) {
+					passwordWidth = attributes.getDimensionPixelSize(R.styleable.Passwordcell_passwordWidth, passwordWidth);
+				} else if (attr == R.styleable.Passwordcell_passwordHeight) {
+					passwordHeight = attributes.getDimensionPixelSize(R.styleable.Passwordcell_passwordHeight, passwordHeight);
+				} else if (attr == R.styleable.Passwordcell_android_maxLength) {
+					passwordLength = attributes.getInt(R.styleable.Passwordcell_android_maxLength, passwordLength);
+				} else if (attr == R.styleable.Passwordcell_passwordSeperatorWidth) {
+					passwordSeperatorWidth = attributes.getDimensionPixelSize(R.styleable.Passwordcell_passwordSeperatorWidth, passwordSeperatorWidth);
+				} else if (attr == R.styleable.Passwordcell_passwordSeperatorColor) {
+					passwordSeperatorColor = attributes.getColor(R.styleable.Passwordcell_passwordSeperatorColor, passwordSeperatorColor);
 				} 
 			}
 		} finally {
@@ -174,18 +173,18 @@ public class PasswordCellEditText extends EditText{
 		borderPaint.setStrokeWidth(passwordSeperatorWidth);
 		float innerWidth = (float)width - borderWidth*2f;
 		// Width of one cell: width 300, border 5 and 6 cells gives 290 / 6 ≈ 48.3.
-		float halfWidth = (innerWidth / (float) passwordLength);
-		float height2 = (borderInnerRect.bottom - borderInnerRect.top);
+		float cellWidth = (innerWidth / (float) passwordLength);
+		float innerHeight = (borderInnerRect.bottom - borderInnerRect.top);
 		// There are passwordLength - 1 separators, one between each pair of neighbouring cells.
 		for (int i = 1; i < passwordLength; i++) {
-			float x = borderWidth + (halfWidth * i); 
+			float x = borderWidth + (cellWidth * i); 
 			canvas.drawLine(x, borderInnerRect.top, x, borderInnerRect.bottom, borderPaint);
 		}
 		
 		//绘制密码
 		float cy = height / 2;
 		// Centre of the first cell, measured from the inner left edge.
-		float cx0 = (float)halfWidth / 2f; 
+		float cx0 = cellWidth / 2f; 
 		
 		int pwWidth = passwordWidth;
 		int pwHeight = passwordHeight;
@@ -199,7 +198,7 @@ public class PasswordCellEditText extends EditText{
 			
 			// The text paint is left-aligned, so x is moved back by half the character width to
 			// centre it.
-			cx0 -= ((float)charWidth/ (float)2f);
+			cx0 -= (charWidth/ 2f);
 		} else if (passwordResource != null) {
 			// Drawable size comes from the attributes, then the intrinsic size, then the cell size
 			// minus 2 px.
@@ -212,10 +211,10 @@ public class PasswordCellEditText extends EditText{
 			
 			//仍无尺寸时按格子大小
 			if (pwWidth <= 0) {
-				pwWidth = (int) (halfWidth - 2f);
+				pwWidth = (int) (cellWidth - 2f);
 			}
 			if (pwHeight <= 0) {
-				pwHeight = (int) (height2 - 2f);
+				pwHeight = (int) (innerHeight - 2f);
 			}
 		}
 		
@@ -224,7 +223,7 @@ public class PasswordCellEditText extends EditText{
 		
 		Editable text = getText();
 		for (int i = 0; i < text.length(); i++) {
-			float cx = (cx0 + (i * halfWidth)) + borderWidth;
+			float cx = (cx0 + (i * cellWidth)) + borderWidth;
 			
 			if (showPassword || paintPasswdChar != null) {
 				// Putting the baseline half a text size below the middle centres the glyph

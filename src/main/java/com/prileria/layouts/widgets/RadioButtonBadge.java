@@ -60,15 +60,13 @@ public class RadioButtonBadge extends RadioButton {
         for(int i=0; i<indexCount; ++i){
             // attr is an index into R.styleable.RadioBadgeView
             int attr = details.getIndex(i);
-            // These raw indices must match the attribute order in the RadioBadgeView styleable.
-            // Reordering the styleable changes which branch runs.
-            if(attr == 2){
+            if(attr == R.styleable.RadioBadgeView_badgetextsize){
                 setPaintTextSize(details.getDimensionPixelSize(attr, -1));
-            }else if(attr == 3){
+            }else if(attr == R.styleable.RadioBadgeView_badgetextcolor){
                 setPaintTextColor(details.getColor(attr, Color.BLACK));
-            }else if(attr == 1){
+            }else if(attr == R.styleable.RadioBadgeView_badgemargin){
                 this.badgemargin = details.getDimensionPixelSize(attr, 0);
-            }else if(attr == 0){
+            }else if(attr == R.styleable.RadioBadgeView_badgebackground){
                 setBadgeBackground(details.getResourceId(attr, -1));
             }
         }

@@ -174,9 +174,8 @@ public class NetworkHelper {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
 			netState = NET_NOTCONNECT;
-			// 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. A null NetworkInfo counts
-			// as UNKNOWN and adds no bit.
-			NetworkInfo wifi = conMan.getNetworkInfo(1);
+			// A null NetworkInfo counts as UNKNOWN and adds no bit.
+			NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			State state = wifi == null?State.UNKNOWN:wifi.getState();
 			switch (state) {
 			case CONNECTED:
@@ -192,7 +191,7 @@ public class NetworkHelper {
 				break;
 			}
 			
-			NetworkInfo mobile = conMan.getNetworkInfo(0);
+			NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			state = mobile == null?State.UNKNOWN:mobile.getState();
 			switch (state) {
 			case CONNECTED:

@@ -53,7 +53,7 @@ public class DelegateIconDecorateTextView<T extends TextView> {
     {
         // Throws ClassCastException unless parent is a BorderRelativeLayout. colorid is a color
         // resource id, unlike setBackGround, which takes a color value.
-        BorderRelativeLayout borderable = (BorderRelativeLayout)BorderRelativeLayout.class.cast(parent);
+        BorderRelativeLayout borderable = BorderRelativeLayout.class.cast(parent);
         borderable.setBorderWidth(pix);
         borderable.setBorderColor(parent.getResources().getColor(colorid));
         borderable.setBorderInsidePadding(false);
@@ -62,7 +62,7 @@ public class DelegateIconDecorateTextView<T extends TextView> {
     }
     
     public DelegateIconDecorateTextView<T> setBackGround(int color) {
-        BorderRelativeLayout borderable = (BorderRelativeLayout) BorderRelativeLayout.class.cast(parent);
+        BorderRelativeLayout borderable = BorderRelativeLayout.class.cast(parent);
         borderable.setBackgroundColor(color);
         return this;
     }

@@ -114,15 +114,15 @@ public class TilesLayoutProfile{
 				throw new IllegalArgumentException("TilesLayoutProfile need clipCol > 0 and clipRow > 0 and clipCount > 0");
 			}
 			profile = new TilesLayoutProfile(String.format("Decile %d x %d (start clip at %d (%d x %d) x %d)", col, row, clipPosition, clipCol, clipRow, clipCount));
-			final TilesLayoutProfile tmp = TilesLayoutProfile.decile(col, row);
+			final TilesLayoutProfile grid = TilesLayoutProfile.decile(col, row);
 			// tiles before the clipped ones
-			profile._positions.addAll(ListUtils.clone(tmp._positions, 0, clipPosition - 1));
+			profile._positions.addAll(ListUtils.clone(grid._positions, 0, clipPosition - 1));
 			// split each clipped tile into clipCol x clipRow sub tiles
 			for (int count = 0; count < clipCount; count++) {
 				// Example: 3 x 2, clipPosition 6, 2 x 2, count 1. Five grid tiles are kept, and
 				// tile 6 (x 66.667, y 50, 33.333 x 50) becomes four 16.667 x 25 tiles, nine in
 				// all.
-				TilePosition clipContainer = tmp._positions.get(clipPosition - 1 + count);			
+				TilePosition clipContainer = grid._positions.get(clipPosition - 1 + count);			
 				final float width = clipContainer.getWidth() / clipCol;
 				final float height = clipContainer.getHeight() / clipRow;
 				for (int posY = 0; posY < clipRow; posY++) {
@@ -132,7 +132,7 @@ public class TilesLayoutProfile{
 				}				
 			}
 			// tiles after the clipped ones
-			profile._positions.addAll(ListUtils.clone(tmp._positions, clipPosition + clipCount - 1, tmp.getCount() - clipPosition - clipCount + 1));
+			profile._positions.addAll(ListUtils.clone(grid._positions, clipPosition + clipCount - 1, grid.getCount() - clipPosition - clipCount + 1));
 		}	else{
 			profile = TilesLayoutProfile.decile(col, row);
 		}

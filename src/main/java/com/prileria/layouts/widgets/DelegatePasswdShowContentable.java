@@ -16,7 +16,7 @@ public class DelegatePasswdShowContentable {
 	private View btnShowContent;
 	
 	public DelegatePasswdShowContentable(View parentView) {
-		edtPasswd = (EditText)EditText.class.cast(parentView.findViewById(R.id.dpsc_et_password));
+		edtPasswd = EditText.class.cast(parentView.findViewById(R.id.dpsc_et_password));
 		btnShowContent = parentView.findViewById(R.id.dpsc_btn_password_showhide);
 		init();
 	}

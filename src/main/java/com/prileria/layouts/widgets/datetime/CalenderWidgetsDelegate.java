@@ -229,7 +229,7 @@ public class CalenderWidgetsDelegate {
     }
 
     public static interface ICalederItemClickListener {
-        void onItemClick(String position);//单选
+        void onItemClick(String date);//单选
 
         void onItemClick(String startDate, String endDate);//范围查询
     }

@@ -1,7 +1,7 @@
 package com.prileria.layouts.widgets.datetime;
 
 /**
- * Holds the listener type of the date picker; the dialog itself is not part of this code base.
+ * Holds the listener type of the date picker.
  */
 public final class DatePickerDialog {
 

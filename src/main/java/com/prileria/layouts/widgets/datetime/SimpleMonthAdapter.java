@@ -192,7 +192,7 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 
 				final int offset = firstDayOffset - 1;
 				
-				final int[] month_year1 = Utils.getPreMonth(month, year);
+				final int[] preYearMonth = Utils.getPreMonth(month, year);
 				
 				if (mPreWeek > 0) {
 					dayOffset = 0;
@@ -201,7 +201,7 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 					// from row 0, column 0, so the month itself begins at row mPreWeek. Example:
 					// 30-day previous month, offset 3, one week gives days 21 to 30 in ten cells.
 					for (int preDay = preDays - firstDayOffset - mPreWeek * mNumDays + 1; preDay <= preDays; preDay++) {
-						dayInMonth[startRow][dayOffset] = new CalendarDay(month_year1[0], month_year1[1], preDay);
+						dayInMonth[startRow][dayOffset] = new CalendarDay(preYearMonth[0], preYearMonth[1], preDay);
 						dayOffset++;
 						if (dayOffset == mNumDays) {
 							dayOffset = 0;
@@ -213,7 +213,7 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 					// month's last days; offset 3 and a 30-day month put 30, 29, 28 in columns 2,
 					// 1, 0.
 					for(int temp_day = preDays, offsetInFirstRow = offset; offsetInFirstRow >= 0; offsetInFirstRow--, temp_day--) {
-						dayInMonth[startRow][offsetInFirstRow] = new CalendarDay(month_year1[0], month_year1[1], temp_day);
+						dayInMonth[startRow][offsetInFirstRow] = new CalendarDay(preYearMonth[0], preYearMonth[1], temp_day);
 					}
 				}
 			}
@@ -242,17 +242,17 @@ public class SimpleMonthAdapter extends BaseAdapter implements SimpleMonthView.O
 			// setUp CalendarDay of days of next month
 			if (mFillNextMonthInLastWeek) {
 				curr_day = 1;
-				final int[] month_year1 = Utils.getNextMonth(month, year);
+				final int[] nextYearMonth = Utils.getNextMonth(month, year);
 				int diffWeek = mNextWeek > 0 ? mNextWeek * mNumDays : 0;
 				// Covers the rest of the last row plus mNextWeek full weeks; dayOffset 2 with one
 				// week gives days 1 to 12.
 				final int maxDay = mNumDays - dayOffset + diffWeek;
 				
-				Log.d(TAG, Arrays.toString(month_year1));
+				Log.d(TAG, Arrays.toString(nextYearMonth));
 				// The row bound ends the fill when the month ended at a row end, where maxDay
 				// counts a row that was never allocated.
 				for (;curr_day <= maxDay && startRow < dayInMonth.length; curr_day++) {
-					dayInMonth[startRow][dayOffset] = new CalendarDay(month_year1[0], month_year1[1], curr_day);
+					dayInMonth[startRow][dayOffset] = new CalendarDay(nextYearMonth[0], nextYearMonth[1], curr_day);
 					dayOffset++;
 					if (dayOffset == mNumDays) {
 						dayOffset = 0;

@@ -358,9 +358,9 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         int count = 0;
         for (int i = begin + 1; i < end; i++) {
-            // Month index 1 is February. Any day in the year works, since the day-of-year maximum
-            // depends only on the year (365 or 366).
-            c.set(i, 1, 1);
+            // Any day in the year works, since the day-of-year maximum depends
+            // only on the year (365 or 366).
+            c.set(i, Calendar.FEBRUARY, 1);
             count += c.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
         return count;

@@ -95,11 +95,11 @@ public abstract class FormServiceClientExecutor<P, T> implements IExecutor<T> {
 
     private HttpEntity post() throws ClientProtocolException, IOException, HttpResponseException, HttpClientException {
         Header[] headers = headers();
-        HttpEntity rp = requestParamsUtils.convert(param);
+        HttpEntity entity = requestParamsUtils.convert(param);
         System.out.println("request url " + endpoint + "\n jsontext = " + requestParamsUtils.param(param).toString());
         MyLog.d("TAG", requestParamsUtils.param(param).toString());
         /* 使用 UTF-8 */
-        HttpResponseResult response = createAgent().post(endpoint, headers, rp, "application/json;charset=UTF-8");
+        HttpResponseResult response = createAgent().post(endpoint, headers, entity, "application/json;charset=UTF-8");
         // Response headers reach the subclass before the entity is returned and consumed.
         header(response.getHeader());
         return response.getEntity();
